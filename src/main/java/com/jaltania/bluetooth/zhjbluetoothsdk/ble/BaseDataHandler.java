@@ -1528,7 +1528,7 @@ public class BaseDataHandler {
 		StringBuilder mac = new StringBuilder();
 		byte[] macs = Arrays.copyOfRange(datas,13,19);
 		for (byte b : macs) {
-			if ((b & 0xff) < 10){
+			if ((b & 0xff) < 16){
 				mac.append("0");
 			}
 			mac.append(Integer.toHexString(b & 0xFF).toUpperCase());
