@@ -1,0 +1,196 @@
+package com.jaltania.bluetooth.zhjbluetoothsdk.qthree.ota;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.LinkTest;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeConnectListener;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeScanListener;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ConnBleException;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ScanBleException;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanRecord;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanResult;
+import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeOtaPeer;
+import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.CRC32;
+
+public class SendDialTest extends LinkTest {
+    private final List<int[]> back = new ArrayList<>();
+    private final List<Integer> errors = new ArrayList<>();
+    private final FakeOtaPeer peer = new FakeOtaPeer();
+    private Activity activity;
+    private File bandFile;
+    private File dialFile;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        bandFile = new File(Environment.getExternalStorageDirectory(), "q32_index_test.bin");
+        bandFile.getParentFile().mkdirs();
+        dialFile = new File(activity.getFilesDir(), "dial.bin");
+    }
+
+    @Test
+    public void sendDialUpdatesTheBandOverTheLink() throws IOException {
+        byte[] band = pack(3, 200);
+        write(bandFile, band);
+
+        sendDial();
+
+        assertTrue("done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
+        assertEquals(5, (int) statuses().get(statuses().size() - 1));
+        assertTrue(statuses().containsAll(java.util.Arrays.asList(2, 1, 3, 4)));
+        int[] last = back.get(back.size() - 1);
+        assertEquals(band.length, last[0]);
+        assertEquals(band.length, last[1]);
+        assertEquals(1, peer.type);
+        assertTrue(peer.checked);
+        assertArrayEquals(band, peer.received());
+    }
+
+    @Test
+    public void staticSendDialUpdatesTheDial() throws IOException {
+        write(bandFile, pack(3, 40));
+        byte[] dial = pack(9, 333);
+        write(dialFile, dial);
+        sendDial();
+        assertTrue("band done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
+        back.clear();
+
+        BleSdkWrapper.sendDial();
+
+        assertTrue("dial done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
+        assertEquals(2, peer.type);
+        assertTrue(peer.checked);
+        assertArrayEquals(dial, peer.received());
+    }
+
+    @Test
+    public void invalidPackageEndsInPackageInvalid() throws IOException {
+        byte[] band = pack(3, 100);
+        band[50] ^= 1;
+        write(bandFile, band);
+
+        sendDial();
+
+        assertTrue("error", FakeWatch.runUntil(() -> statuses().contains(0), 10000));
+        assertEquals(java.util.Arrays.asList(ErrorCode.PACKAGE_INVALID), errors);
+        assertEquals(0, (int) statuses().get(statuses().size() - 1));
+        assertTrue(peer.aborted);
+    }
+
+    /** Connects to a watch with the OTA service, then runs sendDial up to the connection listener. */
+    private void sendDial() {
+        watch = new FakeWatch("C0:11:22:33:44:55", "Band Q32").answer(on(0x0B, bytes(0x8B, 0x01, 0x00, 0x00)));
+        peer.install(watch);
+        watch.install();
+        scanAndConnect();
+        BleSdkWrapper wrapper = new BleSdkWrapper() {
+            @Override
+            public void onError(int code, String message) {
+                errors.add(code);
+            }
+        };
+        wrapper.sendDial(activity, dialFile.getPath(), watch.address, (i, number, status) -> back.add(new int[]{i, number, status}));
+        assertTrue("update mode", FakeWatch.runUntil(() -> !watch.written().isEmpty(), 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void scanAndConnect() {
+        List<BluetoothDevice> found = new ArrayList<>();
+        BluetoothLe.getDefault().startScan(context, new OnLeScanListener() {
+            @Override
+            public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
+                found.add(device);
+            }
+
+            @Override
+            public void onBatchScanResults(List<ScanResult> results) {
+            }
+
+            @Override
+            public void onScanCompleted() {
+            }
+
+            @Override
+            public void onScanFailed(ScanBleException e) {
+            }
+        });
+        assertTrue("found", FakeWatch.runUntil(() -> !found.isEmpty(), 5000));
+        BluetoothLe.getDefault().setOnConnectListener(new OnLeConnectListener() {
+            @Override
+            public void onDeviceConnecting() {
+            }
+
+            @Override
+            public void onDeviceConnected() {
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt gatt) {
+                events.add("ready");
+            }
+
+            @Override
+            public void onDeviceDisconnected() {
+            }
+
+            @Override
+            public void onDeviceConnectFail(ConnBleException e) {
+            }
+        });
+        BluetoothLe.getDefault().startConnect(found.get(0).getAddress());
+        assertTrue("ready", FakeWatch.runUntil(() -> events.contains("ready"), 5000));
+    }
+
+    private List<Integer> statuses() {
+        List<Integer> statuses = new ArrayList<>();
+        for (int[] b : new ArrayList<>(back)) {
+            if (b[2] != 4 || statuses.isEmpty() || statuses.get(statuses.size() - 1) != 4) {
+                statuses.add(b[2]);
+            }
+        }
+        return statuses;
+    }
+
+    /** A package: magic, version, payload length, CRC-32 of the payload, then the payload. */
+    private static byte[] pack(int version, int size) {
+        byte[] payload = new byte[size];
+        new Random(size).nextBytes(payload);
+        CRC32 crc = new CRC32();
+        crc.update(payload);
+        return ByteBuffer.allocate(OTAManager.HEADER_SIZE + size).order(ByteOrder.LITTLE_ENDIAN)
+                .put(OTAManager.MAGIC).putInt(version).putInt(size).putInt((int) crc.getValue()).put(payload).array();
+    }
+
+    private static void write(File file, byte[] data) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
+}
