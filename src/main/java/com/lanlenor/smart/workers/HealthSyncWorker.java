@@ -391,7 +391,7 @@ public class HealthSyncWorker extends Worker {
                     return;
                 }
 
-                URL url = new URL(API_URL + HEALTH_SYNC_ENDPOINT);
+                URL url = new URL(context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE).getString("api_url", API_URL) + HEALTH_SYNC_ENDPOINT);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");
@@ -428,6 +428,7 @@ public class HealthSyncWorker extends Worker {
         // returns 0 without trying later names. Only Integer, Double and String values count; any
         // other type is skipped. A Double is truncated, so 72.9 becomes 72. A result of 0 also
         // stands for "nothing found".
+        if (obj instanceof Integer) return (Integer) obj;
         try {
             for (String path : paths) {
                 Object value = getPropertyValue(obj, path);

@@ -3,7 +3,7 @@ package com.jaltania.bluetooth.zhjbluetoothsdk.bean;
 import java.io.Serializable;
 
 /**
- * One slot of the stress history: its day, time and slot length in minutes.
+ * One slot of the stress history: its day, time, slot length in minutes and stress score.
  */
 public class HealthHeartStressItem implements Serializable {
     private int year;
@@ -12,6 +12,7 @@ public class HealthHeartStressItem implements Serializable {
     private int hour;
     private int minuter;
     private int offsetMinute;
+    private int stress;
 
     public void setYear(int year) {
         this.year = year;
@@ -35,5 +36,9 @@ public class HealthHeartStressItem implements Serializable {
 
     public void setOffsetMinute(int offsetMinute) {
         this.offsetMinute = offsetMinute;
+    }
+
+    public void setStress(int stress) {
+        this.stress = stress;
     }
 }

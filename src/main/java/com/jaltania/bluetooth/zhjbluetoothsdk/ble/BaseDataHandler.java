@@ -919,7 +919,7 @@ public class BaseDataHandler {
 						result.data = true;
 						result.hasNext = false;
 						flag = FLAT_NORMAL_DATA;
-					}else if (datas[3] == 0x04||datas[3] == 0x03) {
+					}else if (datas[3] == 0x04||datas[3] == 0x03||datas[3] == 0x02) {
 						result.isComplete = true;
 						result.data = true;
 						result.hasNext = false;
@@ -1325,8 +1325,8 @@ public class BaseDataHandler {
 						// health data unset.
 						if (healthDataBean.getUploadType()==3){
 							SystolicDiastolicItem systolicDiastolicItem = new SystolicDiastolicItem();
-							systolicDiastolicItem.setSystolic(datasNew[i + 1]);
-							systolicDiastolicItem.setDiastolic(datasNew[i +2]);
+							systolicDiastolicItem.setSystolic(datasNew[i + 1] & 0xff);
+							systolicDiastolicItem.setDiastolic(datasNew[i +2] & 0xff);
 							healthDataItem.setHealthData(systolicDiastolicItem);
 						}else  if (healthDataBean.getUploadType()==4){
 							TemperatureBean temperatureBean = new TemperatureBean();
@@ -1338,7 +1338,7 @@ public class BaseDataHandler {
 							healthDataItem.setHealthData(oxygenItem);
 						}else  if (healthDataBean.getUploadType()==1){
 							HealthHeartItem healthHeartItem = new HealthHeartItem();
-							healthHeartItem.setHeartData(datasNew[i+1]);
+							healthHeartItem.setHeartData(datasNew[i+1] & 0xff);
 							healthDataItem.setHealthData(healthHeartItem);
 						}
 						byte[] bytesUtc = {datasNew[i + 3], datasNew[i + 4], datasNew[i + 5],datasNew[i + 6]};

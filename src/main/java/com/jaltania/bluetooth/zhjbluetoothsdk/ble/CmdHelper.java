@@ -2086,7 +2086,7 @@ public class CmdHelper {
 
     }
     public static byte[] endTemperatureMonitoring() {
-        byte[] bytes = new byte[6];
+        byte[] bytes = new byte[5];
         bytes[0] = 0x2C;
         bytes[1] = 0x01;
         bytes[2] = 0x00;

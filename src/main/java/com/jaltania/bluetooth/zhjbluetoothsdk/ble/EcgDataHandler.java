@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public class EcgDataHandler {
 
-    private boolean isHistory = false;
+    private static boolean isHistory = false;
     private int currentIndex = -1;
     private List<Integer> hrList = new ArrayList<>();
     private Set<Integer> resultList = new HashSet<>();

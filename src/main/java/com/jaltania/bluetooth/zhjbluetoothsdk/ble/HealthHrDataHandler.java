@@ -293,7 +293,7 @@ public class HealthHrDataHandler {
                 count++;
                 average += rate;
             }
-            healthHeartRate.setStress(calculateStress(rate));
+            heartRateItem.setStress(calculateStress(rate));
             Log.d("FF4332","handlerStressHistory_calculateStress(value)："+calculateStress(rate));
             index++;
 

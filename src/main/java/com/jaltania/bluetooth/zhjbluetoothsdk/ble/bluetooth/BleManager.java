@@ -408,7 +408,11 @@ public class BleManager {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            mHandler.post(() -> writeNextDescriptor(gatt));
+            mHandler.post(() -> {
+                if (!mReady) {
+                    writeNextDescriptor(gatt);
+                }
+            });
         }
 
         @Override

@@ -23,7 +23,8 @@ import java.util.zip.CRC32;
  * is sent.
  * <p>
  * The exchange: every frame the phone writes is at most 20 bytes and the watch answers each with
- * [frame code | 0x80, status, value (4 bytes)], status 0 meaning OK.
+ * [frame code | 0x80, status, value (4 bytes)]; status 0 is OK, 1 (PACKAGE_INVALID) a package the
+ * watch refuses, any other a refusal for another reason.
  * HELLO [0x01], answered with the watch's version as value and two more bytes: its feature flags
  * and the battery threshold. START [0x02, type, length (4), version (4), CRC-32 of the package
  * (4)]. DATA [0x03, offset (4), up to 15 bytes], answered with the offset that follows them.

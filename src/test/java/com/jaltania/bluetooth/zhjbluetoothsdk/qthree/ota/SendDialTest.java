@@ -34,6 +34,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -62,8 +63,7 @@ public class SendDialTest extends LinkTest {
         sendDial();
 
         assertTrue("done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
-        assertEquals(5, (int) statuses().get(statuses().size() - 1));
-        assertTrue(statuses().containsAll(java.util.Arrays.asList(2, 1, 3, 4)));
+        assertEquals(Arrays.asList(2, 1, 3, 4, 5), statuses());
         int[] last = back.get(back.size() - 1);
         assertEquals(band.length, last[0]);
         assertEquals(band.length, last[1]);
@@ -98,7 +98,7 @@ public class SendDialTest extends LinkTest {
         sendDial();
 
         assertTrue("error", FakeWatch.runUntil(() -> statuses().contains(0), 10000));
-        assertEquals(java.util.Arrays.asList(ErrorCode.PACKAGE_INVALID), errors);
+        assertEquals(Arrays.asList(ErrorCode.PACKAGE_INVALID), errors);
         assertEquals(0, (int) statuses().get(statuses().size() - 1));
         assertTrue(peer.aborted);
     }

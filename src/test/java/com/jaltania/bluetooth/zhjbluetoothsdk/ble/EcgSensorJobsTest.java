@@ -1,0 +1,73 @@
+package com.jaltania.bluetooth.zhjbluetoothsdk.ble;
+
+import static com.jaltania.bluetooth.zhjbluetoothsdk.ble.HeartJobsTest.field;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.EcgData;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.EcgHistoryData;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class EcgSensorJobsTest extends LinkTest {
+
+    /** A measurement start, one group of 16 sample frames (141 samples 1000.., hr 72, result 3), then the extra packets. */
+    private static List<byte[]> measurement(byte[]... after) {
+        List<byte[]> packets = new ArrayList<>();
+        packets.add(bytes(0xA2, 0x0A, 0, 0x01, 0, 0xE8, 0x07, 5, 20, 10, 30, 15, 0));
+        int sample = 1000;
+        for (int index = 0; index < 16; index++) {
+            byte[] frame = new byte[20];
+            frame[0] = (byte) index;
+            for (int i = 2; i < (index == 15 ? 14 : 20); i += 2, sample++) {
+                frame[i] = (byte) sample;
+                frame[i + 1] = (byte) (sample >> 8);
+            }
+            packets.add(frame);
+        }
+        packets.get(16)[14] = 72;
+        packets.get(16)[16] = 3;
+        packets.addAll(Arrays.asList(after));
+        return packets;
+    }
+
+    @Test
+    public void liveEcgGivesAGroupOfSamples() {
+        connect(p -> p[0] == 0x22 ? measurement() : new ArrayList<>());
+        EcgData ecg = (EcgData) call(BleSdkWrapper::startEcg).data;
+        assertArrayEquals(bytes(0x22, 0x03, 0, 0x01, 0x3C, 0, 0x46), watch.written().get(0));
+        assertEquals(72, ecg.getHr());
+        assertEquals(3, ecg.getResult());
+        List<?> samples = (List<?>) field(ecg, "data");
+        assertEquals(Arrays.asList(141, 1000, 1140), Arrays.asList(samples.size(), samples.get(0), samples.get(140)));
+    }
+
+    @Test
+    public void ecgHistoryBuildsARecord() {
+        connect(p -> p[0] == 0x22 ? measurement(bytes(0xA2, 0x02, 0, 0x01, 0x01, 0)) : new ArrayList<>());
+        EcgHistoryData history = (EcgHistoryData) call(BleSdkWrapper::getEcgHistory).data;
+        assertArrayEquals(bytes(0x22, 0x05, 0, 0x10, 0, 0, 0, 0, 0xD4), watch.written().get(0));
+        assertEquals(Arrays.asList(2024, 5, 20, 10, 30, 15), Arrays.asList(field(history, "year"), field(history, "month"),
+                field(history, "day"), field(history, "hour"), field(history, "minuter"), field(history, "second")));
+        assertEquals(Collections.singletonList(72), field(history, "hr"));
+        assertEquals(Collections.singleton(3), field(history, "result"));
+        assertEquals(141, ((List<?>) field(history, "data")).size());
+    }
+
+    @Test
+    public void sensorDataIsDecoded() {
+        connect(on(0x2A, bytes(0xAA, 0x0B, 0, 0, 72, 80, 120, 98, 0x10, 0x27, 0, 0, 0x6E, 0x01, 0)));
+        HandlerBleDataResult result = call(BleSdkWrapper::getSensordata);
+        assertEquals(BLUETOOTH_CODE.CODE_GET_SENSORDATA, result.bluetooth_code);
+        assertEquals(Arrays.asList(72, 80, 120, 98, 10000, 366), Arrays.asList(field(result.data, "senesorHr"),
+                field(result.data, "senesorFz"), field(result.data, "senesorSs"), field(result.data, "senesorOxygen"),
+                field(result.data, "senesorSteps"), field(result.data, "senesorTemp")));
+        assertArrayEquals(bytes(0x2A, 0x01, 0, 0, 0xCC), watch.written().get(0));
+    }
+}

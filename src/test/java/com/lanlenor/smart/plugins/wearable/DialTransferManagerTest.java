@@ -1,0 +1,101 @@
+package com.lanlenor.smart.plugins.wearable;
+
+import static com.jaltania.bluetooth.zhjbluetoothsdk.ble.DialJobsTest.file;
+import static com.jaltania.bluetooth.zhjbluetoothsdk.ble.DialJobsTest.frames;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Looper;
+
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.DialJobsTest;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.HandlerBleDataResult;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.LinkTest;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothUUID;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeWriteCharacteristicListener;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.WriteBleException;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+public class DialTransferManagerTest extends LinkTest {
+
+    /** Runs the main looper, its clock included (the direct writes are paced by postDelayed). */
+    private static boolean runFor(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void dialInfoThenChunksWrittenDirectlyAndLastPacketsThroughSdk() throws IOException {
+        byte[] bin = DialJobsTest.random(1300);
+        File file = file(bin);
+        List<Integer> types = new ArrayList<>();
+        Function<byte[], List<byte[]>> framed = DialJobsTest.framed(DialJobsTest::ack);
+        connect(p -> {
+            types.add(watch.gatt().getService(BluetoothUUID.SERVICE).getCharacteristic(BluetoothUUID.WRITE).getWriteType());
+            return framed.apply(p);
+        });
+        List<HandlerBleDataResult> results = new ArrayList<>();
+        DialTransferManager.sendDialCenter(0x0203, file, listener(results));
+        assertTrue(runFor(() -> results.size() >= 3));
+
+        assertEquals(Arrays.asList(33, 66, 100), Arrays.asList(results.get(0).data, results.get(1).data, results.get(2).data));
+        List<byte[]> frames = frames(watch.written());
+        assertArrayEquals(new byte[]{0x44, 11, 0, 2, 3, 2, 0x14, 0x05}, Arrays.copyOf(frames.get(0), 8));
+        assertArrayEquals(bin, DialJobsTest.payload(watch.written(), 0x44));
+        // Every packet but the last of each frame went out as a direct write without response.
+        List<Integer> expected = new ArrayList<>();
+        for (byte[] f : frames) {
+            for (int i = 1; i < (f.length + 19) / 20; i++) {
+                expected.add(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+            }
+            expected.add(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+        }
+        assertEquals(expected, types);
+        assertFalse(BluetoothLe.getDefault().isSendingData());
+        for (android.bluetooth.BluetoothGattService s : watch.gatt().getServices()) System.out.println("DBGSVC " + s.getUuid() + " " + System.identityHashCode(s));
+    }
+
+    @Test
+    public void emptyFileOrNoWriteCharacteristicFailsAndSendsNothing() throws IOException {
+        connect(on(0));
+        List<String> failures = new ArrayList<>();
+        OnLeWriteCharacteristicListener listener = new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(HandlerBleDataResult result, String s, String c, BluetoothGattCharacteristic ch) {
+                failures.add("success");
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+                failures.add(exception.getMessage());
+            }
+
+            @Override
+            public void onSuccessCharac(BluetoothGattCharacteristic characteristic) {
+            }
+        };
+        DialTransferManager.sendDialCenter(1, file(new byte[0]), listener);
+        BleSdkWrapper.mBluetoothGatt = null;
+        DialTransferManager.sendDialCenter(1, file(new byte[600]), listener);
+        runFor(() -> false);
+        assertEquals(Arrays.asList("File empty", "No write characteristic"), failures);
+        assertTrue(watch.written().isEmpty());
+    }
+}
