@@ -1590,10 +1590,10 @@ public class CmdHelper {
                     two[6]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);
                     break;
                 case 10:
-                    two[4]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);
+                    two[5]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);
                     break;
                 case 11:
-                    two[5]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);
+                    two[4]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);
                     break;
                 case 12:
                     two[3]= (byte) (sportModeBean.isSportStaus()?0x01:0x00);

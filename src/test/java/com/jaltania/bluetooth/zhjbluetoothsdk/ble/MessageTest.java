@@ -48,7 +48,7 @@ public class MessageTest extends LinkTest {
         assertArrayEquals(bytes(0x0A, 2, 0, 0, 1), Arrays.copyOf(watch.written().get(0), 5));
         assertEquals(title, new String(Arrays.copyOfRange(joined(1, 3), 4, 36), StandardCharsets.UTF_8));
         assertEquals(body, new String(Arrays.copyOfRange(joined(3, 7), 4, 66), StandardCharsets.UTF_8));
-        assertArrayEquals(CmdHelper.END_MESSAGE, watch.written().get(7));
+        assertArrayEquals(bytes(0x0A, 1, 0, 3, 0x0E), watch.written().get(7));
 
         Field count = BleSdkWrapper.class.getDeclaredField("msg_item");
         count.setAccessible(true);

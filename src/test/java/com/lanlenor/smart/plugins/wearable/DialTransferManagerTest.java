@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
@@ -21,12 +22,15 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeWriteCharacteris
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.WriteBleException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -42,7 +46,8 @@ public class DialTransferManagerTest extends LinkTest {
     }
 
     @Test
-    public void dialInfoThenChunksWrittenDirectlyAndLastPacketsThroughSdk() throws IOException {
+    @SuppressWarnings("unchecked")
+    public void dialInfoThenChunksWrittenDirectlyAndLastPacketsThroughSdk() throws Exception {
         byte[] bin = DialJobsTest.random(1300);
         File file = file(bin);
         List<Integer> types = new ArrayList<>();
@@ -51,6 +56,12 @@ public class DialTransferManagerTest extends LinkTest {
             types.add(watch.gatt().getService(BluetoothUUID.SERVICE).getCharacteristic(BluetoothUUID.WRITE).getWriteType());
             return framed.apply(p);
         });
+        // Robolectric lists the services in HashSet order; put the ECG service (writable, but
+        // not without response) first, as a watch may.
+        Field field = ShadowBluetoothGatt.class.getDeclaredField("services");
+        field.setAccessible(true);
+        ((List<BluetoothGattService>) field.get(shadowOf(watch.gatt()))).sort(
+                Comparator.comparing(s -> !s.getUuid().equals(BluetoothUUID.SERVICE_ECG)));
         List<HandlerBleDataResult> results = new ArrayList<>();
         DialTransferManager.sendDialCenter(0x0203, file, listener(results));
         assertTrue(runFor(() -> results.size() >= 3));
@@ -59,6 +70,7 @@ public class DialTransferManagerTest extends LinkTest {
         List<byte[]> frames = frames(watch.written());
         assertArrayEquals(new byte[]{0x44, 11, 0, 2, 3, 2, 0x14, 0x05}, Arrays.copyOf(frames.get(0), 8));
         assertArrayEquals(bin, DialJobsTest.payload(watch.written(), 0x44));
+        assertTrue(watch.written(BluetoothUUID.WRITE_ECG).isEmpty());
         // Every packet but the last of each frame went out as a direct write without response.
         List<Integer> expected = new ArrayList<>();
         for (byte[] f : frames) {
@@ -69,7 +81,6 @@ public class DialTransferManagerTest extends LinkTest {
         }
         assertEquals(expected, types);
         assertFalse(BluetoothLe.getDefault().isSendingData());
-        for (android.bluetooth.BluetoothGattService s : watch.gatt().getServices()) System.out.println("DBGSVC " + s.getUuid() + " " + System.identityHashCode(s));
     }
 
     @Test
@@ -94,7 +105,7 @@ public class DialTransferManagerTest extends LinkTest {
         DialTransferManager.sendDialCenter(1, file(new byte[0]), listener);
         BleSdkWrapper.mBluetoothGatt = null;
         DialTransferManager.sendDialCenter(1, file(new byte[600]), listener);
-        runFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("File empty", "No write characteristic"), failures);
         assertTrue(watch.written().isEmpty());
     }

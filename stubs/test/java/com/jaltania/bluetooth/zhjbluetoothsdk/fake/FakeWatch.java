@@ -48,7 +48,8 @@ public class FakeWatch {
         this.address = address;
         this.name = name;
         BluetoothGattService main = new BluetoothGattService(BluetoothUUID.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        main.addCharacteristic(writable(BluetoothUUID.WRITE));
+        main.addCharacteristic(new BluetoothGattCharacteristic(BluetoothUUID.WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         main.addCharacteristic(notifying(BluetoothUUID.READ));
         services.add(main);
         BluetoothGattService ecg = new BluetoothGattService(BluetoothUUID.SERVICE_ECG, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -60,8 +61,8 @@ public class FakeWatch {
     }
 
     public static BluetoothGattCharacteristic writable(UUID uuid) {
-        return new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
-                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        return new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
     }
 
     public static BluetoothGattCharacteristic notifying(UUID uuid) {
