@@ -1,6 +1,5 @@
 package com.jaltania.bluetooth.zhjbluetoothsdk.ble;
 
-import static com.jaltania.bluetooth.zhjbluetoothsdk.ble.HeartJobsTest.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 

@@ -17,23 +17,12 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.util.QthreeUtils;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 public class HeartJobsTest extends LinkTest {
-
-    static Object field(Object bean, String name) {
-        try {
-            Field f = bean.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(bean);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void heartRateAndStressNow() {

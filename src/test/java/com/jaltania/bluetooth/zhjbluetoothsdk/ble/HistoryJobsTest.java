@@ -10,23 +10,11 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class HistoryJobsTest extends LinkTest {
-
-    /** A private field of a bean that has no getter. */
-    private static Object field(Object bean, String name) {
-        try {
-            Field f = bean.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(bean);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void stepAndSleepHistoryInBothForms() {

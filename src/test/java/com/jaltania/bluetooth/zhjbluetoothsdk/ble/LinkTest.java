@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.BLEDevice;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeConnectListener;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeScanListener;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,7 @@ public abstract class LinkTest {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected FakeWatch watch;
     protected final List<String> events = new ArrayList<>();
+    protected final BLEDevice scanned = new BLEDevice();
 
     @Before
     public void resetLink() {
@@ -55,11 +58,19 @@ public abstract class LinkTest {
 
     /** Installs a watch that answers with the given function, scans for it and connects. */
     protected FakeWatch connect(Function<byte[], List<byte[]>> answers) {
-        watch = new FakeWatch("C0:11:22:33:44:55", "Band Q32").answer(answers).install();
+        return connect(new FakeWatch("C0:11:22:33:44:55", "Band Q32").answer(answers));
+    }
+
+    /** Installs the given watch, scans for it (scanned holds what the scan saw) and connects. */
+    protected FakeWatch connect(FakeWatch fakeWatch) {
+        watch = fakeWatch.install();
         AtomicReference<BluetoothDevice> found = new AtomicReference<>();
         BluetoothLe.getDefault().setScanPeriod(5000).startScan(context, new OnLeScanListener() {
             @Override
             public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
+                scanned.mDeviceAddress = device.getAddress();
+                scanned.mRssi = rssi;
+                scanned.setmBytes(scanRecord.getBytes());
                 found.set(device);
             }
 
@@ -146,6 +157,17 @@ public abstract class LinkTest {
             public void onSuccessCharac(BluetoothGattCharacteristic characteristic) {
             }
         };
+    }
+
+    /** A private field of a bean that has no getter. */
+    protected static Object field(Object bean, String name) {
+        try {
+            Field f = bean.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(bean);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static byte[] bytes(int... values) {

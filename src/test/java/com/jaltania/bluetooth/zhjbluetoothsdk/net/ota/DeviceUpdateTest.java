@@ -5,30 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattService;
-import android.content.Context;
 import android.os.Looper;
 
-import com.jaltania.bluetooth.zhjbluetoothsdk.bean.BLEDevice;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.CmdHelper;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeConnectListener;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeScanListener;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ConnBleException;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ScanBleException;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanRecord;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanResult;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.LinkTest;
 import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -36,25 +23,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
-public class DeviceUpdateTest {
+public class DeviceUpdateTest extends LinkTest {
     private static final UUID OTA_SERVICE = UUID.fromString("5c0e2a41-7d3b-4f58-9e16-0b8a7c2d4f90");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private final List<int[]> heard = new ArrayList<>();
 
     @Test
     public void updateDfuSendsTheWholeFileAndReportsProgress() throws Exception {
-        FakeWatch watch = watch("C0:11:22:33:44:51");
-        BLEDevice bleDevice = scanAndConnect(watch);
+        connect(watch());
         byte[] firmware = new byte[3000];
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (i * 7 + i / 256);
@@ -62,8 +45,8 @@ public class DeviceUpdateTest {
         File file = folder.newFile("firmware.bin");
         Files.write(file.toPath(), firmware);
 
-        BleSdkWrapper.updateDfu(context, file.getPath(), bleDevice, (progress, state) -> heard.add(new int[]{progress, state}));
-        enterUpdateAndWait(watch, () -> !heard.isEmpty() && last()[1] != 2);
+        BleSdkWrapper.updateDfu(context, file.getPath(), scanned, (progress, state) -> heard.add(new int[]{progress, state}));
+        enterUpdateAndWait(() -> !heard.isEmpty() && last()[1] != 2);
 
         assertArrayEquals(CmdHelper.enterUpdate(), watch.written().get(0));
         ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -84,12 +67,11 @@ public class DeviceUpdateTest {
 
     @Test
     public void unreadableFileShowsToastAndGivesNoCallback() throws Exception {
-        FakeWatch watch = watch("C0:11:22:33:44:52");
-        BLEDevice bleDevice = scanAndConnect(watch);
+        connect(watch());
         String missing = new File(folder.getRoot(), "missing.bin").getPath();
 
-        BleSdkWrapper.updateDfu(context, missing, bleDevice, (progress, state) -> heard.add(new int[]{progress, state}));
-        enterUpdateAndWait(watch, () -> ShadowToast.getTextOfLatestToast() != null);
+        BleSdkWrapper.updateDfu(context, missing, scanned, (progress, state) -> heard.add(new int[]{progress, state}));
+        enterUpdateAndWait(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("firmware null", ShadowToast.getTextOfLatestToast());
         assertTrue(heard.isEmpty());
@@ -101,72 +83,16 @@ public class DeviceUpdateTest {
     }
 
     /** A watch that accepts the enter-update command and offers the update service. */
-    private FakeWatch watch(String address) {
+    private FakeWatch watch() {
         BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         ota.addCharacteristic(FakeWatch.writable(Device.CHARACTERISTIC_UUID_WRITE));
-        return new FakeWatch(address, "W7")
-                .answer(packet -> packet[0] == 0x0B
-                        ? Collections.singletonList(FakeWatch.bytes(0x8B, 0x01, 0x00, 0x00))
-                        : Collections.emptyList())
-                .addService(ota)
-                .install();
-    }
-
-    private BLEDevice scanAndConnect(FakeWatch watch) {
-        BLEDevice found = new BLEDevice();
-        BluetoothLe.getDefault().startScan(context, new OnLeScanListener() {
-            @Override
-            public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
-                if (device.getAddress().equals(watch.address)) {
-                    found.mDeviceAddress = device.getAddress();
-                    found.mRssi = rssi;
-                    found.setmBytes(scanRecord.getBytes());
-                }
-            }
-
-            @Override
-            public void onBatchScanResults(List<ScanResult> results) {
-            }
-
-            @Override
-            public void onScanCompleted() {
-            }
-
-            @Override
-            public void onScanFailed(ScanBleException e) {
-            }
-        });
-        assertTrue(FakeWatch.runUntil(() -> found.mDeviceAddress != null, 2000));
-        boolean[] ready = new boolean[1];
-        BluetoothLe.getDefault().setOnConnectListener(new OnLeConnectListener() {
-            @Override
-            public void onDeviceConnecting() {
-            }
-
-            @Override
-            public void onDeviceConnected() {
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt gatt) {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onDeviceDisconnected() {
-            }
-
-            @Override
-            public void onDeviceConnectFail(ConnBleException e) {
-            }
-        });
-        BluetoothLe.getDefault().startConnect(watch.address);
-        assertTrue(FakeWatch.runUntil(() -> ready[0], 2000));
-        return found;
+        return new FakeWatch("C0:11:22:33:44:51", "W7")
+                .answer(on(0x0B, bytes(0x8B, 0x01, 0x00, 0x00)))
+                .addService(ota);
     }
 
     /** Lets the enter-update reply arrive, then the one-second delay pass, then runs until done. */
-    private void enterUpdateAndWait(FakeWatch watch, BooleanSupplier done) {
+    private void enterUpdateAndWait(BooleanSupplier done) {
         assertTrue(FakeWatch.runUntil(() -> !watch.written().isEmpty(), 2000));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

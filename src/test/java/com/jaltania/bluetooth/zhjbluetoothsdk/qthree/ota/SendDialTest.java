@@ -6,20 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.LinkTest;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeConnectListener;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeScanListener;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ConnBleException;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ScanBleException;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanRecord;
-import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanResult;
 import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeOtaPeer;
 import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
@@ -107,8 +98,7 @@ public class SendDialTest extends LinkTest {
     private void sendDial() {
         watch = new FakeWatch("C0:11:22:33:44:55", "Band Q32").answer(on(0x0B, bytes(0x8B, 0x01, 0x00, 0x00)));
         peer.install(watch);
-        watch.install();
-        scanAndConnect();
+        connect(watch);
         BleSdkWrapper wrapper = new BleSdkWrapper() {
             @Override
             public void onError(int code, String message) {
@@ -119,53 +109,6 @@ public class SendDialTest extends LinkTest {
         assertTrue("update mode", FakeWatch.runUntil(() -> !watch.written().isEmpty(), 5000));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void scanAndConnect() {
-        List<BluetoothDevice> found = new ArrayList<>();
-        BluetoothLe.getDefault().startScan(context, new OnLeScanListener() {
-            @Override
-            public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
-                found.add(device);
-            }
-
-            @Override
-            public void onBatchScanResults(List<ScanResult> results) {
-            }
-
-            @Override
-            public void onScanCompleted() {
-            }
-
-            @Override
-            public void onScanFailed(ScanBleException e) {
-            }
-        });
-        assertTrue("found", FakeWatch.runUntil(() -> !found.isEmpty(), 5000));
-        BluetoothLe.getDefault().setOnConnectListener(new OnLeConnectListener() {
-            @Override
-            public void onDeviceConnecting() {
-            }
-
-            @Override
-            public void onDeviceConnected() {
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt gatt) {
-                events.add("ready");
-            }
-
-            @Override
-            public void onDeviceDisconnected() {
-            }
-
-            @Override
-            public void onDeviceConnectFail(ConnBleException e) {
-            }
-        });
-        BluetoothLe.getDefault().startConnect(found.get(0).getAddress());
-        assertTrue("ready", FakeWatch.runUntil(() -> events.contains("ready"), 5000));
     }
 
     private List<Integer> statuses() {
