@@ -2,18 +2,32 @@ package com.jaltania.bluetooth.zhjbluetoothsdk.ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.os.Looper;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.BLEDevice;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeScanListener;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeWriteCharacteristicListener;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.ScanBleException;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanRecord;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.scanner.ScanResult;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.WriteBleException;
 import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +46,80 @@ public class ConnectionTest extends LinkTest {
         assertTrue(FakeWatch.runUntil(() -> events.contains("disconnected"), 5000));
         assertEquals(Arrays.asList("closed"), closed);
         assertNull(BleSdkWrapper.mBluetoothGatt);
+
+        List<String> failed = new ArrayList<>();
+        BleSdkWrapper.getPower(new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(HandlerBleDataResult result, String uuidService, String uuidCharacter, BluetoothGattCharacteristic characteristic) {
+                failed.add("success");
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+                failed.add("failed");
+            }
+
+            @Override
+            public void onSuccessCharac(BluetoothGattCharacteristic characteristic) {
+            }
+        });
+        assertTrue(FakeWatch.runUntil(() -> !failed.isEmpty(), 5000));
+        assertEquals(Arrays.asList("failed"), failed);
+        assertFalse(BleSdkWrapper.isSendingData());
+    }
+
+    @Test
+    public void scanFailsWithBluetoothOffAndEndsAfterItsPeriod() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        List<String> scan = new ArrayList<>();
+        OnLeScanListener listener = new OnLeScanListener() {
+            @Override
+            public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
+            }
+
+            @Override
+            public void onBatchScanResults(List<ScanResult> results) {
+            }
+
+            @Override
+            public void onScanCompleted() {
+                scan.add("completed");
+            }
+
+            @Override
+            public void onScanFailed(ScanBleException e) {
+                scan.add("failed");
+            }
+        };
+        shadowOf(adapter).setEnabled(false);
+        BluetoothLe.getDefault().startScan(context, listener);
+        assertEquals(Arrays.asList("failed"), scan);
+
+        shadowOf(adapter).setEnabled(true);
+        BluetoothLe.getDefault().setScanPeriod(1000).startScan(context, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(Arrays.asList("failed", "completed"), scan);
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void oneCommandIsInFlightUntilItsReply() {
+        connect(on(0x27, bytes(0xA7, 0x01, 0, 55)));
+        List<HandlerBleDataResult> results = new ArrayList<>();
+        BleSdkWrapper.getDeviceInfo(listener(results));
+        BleSdkWrapper.getPower(listener(results));
+        FakeWatch.runUntil(() -> false, 200);
+        assertEquals(1, watch.written().size());
+        assertTrue(BleSdkWrapper.isSendingData());
+
+        watch.push(bytes(0x81, 0x10, 0, 'B', 'a', 'n', 'd', '-', 'S', '0', '1', 2, 5, 1, 2, 3, 4, 5, 6, 0));
+        assertTrue(FakeWatch.runUntil(() -> results.size() == 2, 5000));
+        assertEquals(BLUETOOTH_CODE.CODE_GET_DEVICE_INFO, results.get(0).bluetooth_code);
+        assertEquals(BLUETOOTH_CODE.CODE_GET_DEVICE_POWER, results.get(1).bluetooth_code);
+        assertEquals(55, results.get(1).data);
+        assertFalse(BleSdkWrapper.isSendingData());
     }
 
     @Test
