@@ -58,7 +58,6 @@ public class BleManager {
     private Request mInFlight;
     private boolean mWaitingWrite;
     private int mMessageStage;
-    private int mMessageSize;
 
     private static class Request {
         final BLUETOOTH_CODE code;
@@ -96,10 +95,6 @@ public class BleManager {
 
     void setMessageStage(int stage) {
         mMessageStage = stage;
-    }
-
-    void setMessageSize(int size) {
-        mMessageSize = size;
     }
 
     synchronized boolean isBusy() {

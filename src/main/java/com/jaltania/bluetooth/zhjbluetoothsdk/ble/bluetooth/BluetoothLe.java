@@ -203,7 +203,7 @@ public class BluetoothLe {
     }
 
     public void messageSize(int size) {
-        mBleManager.setMessageSize(size);
+        BleLogger.d(LOG, TAG, "messages to send: " + size);
     }
 
     public void sendTitleMessage(int stage) {
