@@ -159,8 +159,9 @@ public class BaseDataHandler {
 
 	private Context mContext;
 	/**
-	 * Returns null for device-control packets. Otherwise it returns the shared result or a
-	 * helper's new result, where isComplete false means more packets are expected.
+	 * Returns null for device-control packets and repeated ECG frames. Otherwise it returns the
+	 * shared result or a helper's new result, where isComplete false means more packets are
+	 * expected.
 	 */
 	public HandlerBleDataResult handler(Context context, byte[] datas,
 										CopyOnWriteArrayList<LeListener> listenerList) {
@@ -734,6 +735,7 @@ public class BaseDataHandler {
 						BluetoothLe.getDefault().cancelAllTag();
 					}
 					result = ecgDataHandler.handler(datas);
+					if (result == null) return null; // a repeated frame
 					result.tagId = "FLAT_START_GET_ECG_"+id;id++;
 					break;
 
@@ -981,12 +983,12 @@ public class BaseDataHandler {
 	/**
 	 * Drops the 4 leading bytes and one trailing byte. Null input, or input of 5 bytes or fewer,
 	 * gives an empty array. Example: 24 input bytes give a 19-byte array holding input bytes
-	 * 4..21, whose last slot is not copied and stays 0.
+	 * 4..22.
 	 */
 	public static byte[] removeElements(byte[] arr) {
 		if (arr != null && arr.length > 5) {
 			byte[] result = new byte[arr.length - 5];
-			System.arraycopy(arr, 4, result, 0, result.length - 1);
+			System.arraycopy(arr, 4, result, 0, result.length);
 			return result;
 		} else {
 			return new byte[0];
@@ -1240,6 +1242,7 @@ public class BaseDataHandler {
 					BluetoothLe.getDefault().cancelAllTag();
 				}
 				result=ecgDataHandler.handler(datas);
+				if (result == null) return null; // a repeated frame
 				break;
 			default:
 				result = nextRequest();

@@ -942,8 +942,8 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                     @Override
                     public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
                         // Progress is packge * 100 / (packages - 1). For 3 packages it reports 0,
-                        // 50 and 100.
-                        result.data = packge * 100 / (finalLength - 1);
+                        // 50 and 100; a single package reports 100.
+                        result.data = finalLength == 1 ? 100 : packge * 100 / (finalLength - 1);
                         if (packge < finalLength - 1) {
                             sendBackGrond(bitmap, packge + 1, leWriteCharacteristicListener);
                             leWriteCharacteristicListener.onSuccess(result, titleResult, messageResult, characteristic);
@@ -1419,8 +1419,9 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                     @Override
                     public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
                         // Progress is packge * 100 / (packages - 1). With 3 packages, the
-                        // callbacks report 0, 50 and 100, so the last package always reports 100.
-                        result.data = packge * 100 / (finalLength - 1);
+                        // callbacks report 0, 50 and 100, so the last package always reports 100,
+                        // a single package too.
+                        result.data = finalLength == 1 ? 100 : packge * 100 / (finalLength - 1);
                         // The next package is started from this callback before the caller is told
                         // about the current one. The caller gets one success per package and a
                         // failure from any package.

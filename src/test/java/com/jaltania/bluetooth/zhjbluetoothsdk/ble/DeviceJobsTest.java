@@ -48,7 +48,7 @@ public class DeviceJobsTest extends LinkTest {
         first[19] = 80;
         byte[] second = new byte[20];
         second[0] = 7;
-        byte[] last = bytes(9, 0, 0, 0, 0, 0, 0, 0x33);
+        byte[] last = bytes(9, 0, 0, 0, 0, 0, 0x2A, 0x33);
         byte[] ack = bytes(0xA8, 0x02, 0, 0x10, 0, 0);
         connect(p -> p.length == 9 ? Arrays.asList(first, second, last) : p.length == 5 ? Arrays.asList(ack) : new ArrayList<>());
 
@@ -60,6 +60,7 @@ public class DeviceJobsTest extends LinkTest {
         assertEquals(80, params[15]);
         assertEquals(7, params[16]);
         assertEquals(9, params[36]);
+        assertEquals(0x2A, params[42]);
 
         byte[] value = new byte[60];
         for (int i = 0; i < value.length; i++) {

@@ -2,6 +2,7 @@ package com.jaltania.bluetooth.zhjbluetoothsdk.ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.DialInfoBean;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.DialInfoList;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
+import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
 import org.junit.Test;
 
@@ -155,6 +157,13 @@ public class DialJobsTest extends LinkTest {
         assertArrayEquals(bytes(0x44, 11, 0, 2, 3, 2, 0x14, 0x05, 0, 0), Arrays.copyOf(frames.get(0), 10));
         assertEquals(Arrays.asList(521, 521, 285), Arrays.asList(frames.get(1).length, frames.get(2).length, frames.get(3).length));
         assertArrayEquals(bin, payload(watch.written(), 0x44));
+
+        byte[] small = random(300);
+        File smallFile = file(small);
+        int before = watch.written().size();
+        results = calls(l -> BleSdkWrapper.sendDailCenter(0x0203, smallFile, l), 1);
+        assertEquals(Arrays.asList(100), progress(results));
+        assertArrayEquals(small, payload(watch.written().subList(before, watch.written().size()), 0x44));
     }
 
     @Test
@@ -186,6 +195,18 @@ public class DialJobsTest extends LinkTest {
         // 240 x 240 x 2 = 115200 = 0x01C200
         assertArrayEquals(bytes(0x2D, 8, 0, 2), Arrays.copyOf(watch.written().get(0), 4));
         assertArrayEquals(bytes(0x00, 0xC2, 0x01, 0), Arrays.copyOfRange(watch.written().get(0), 7, 11));
+    }
+
+    @Test
+    public void aCommandWithoutCodeWaitsForItsOwnReply() {
+        connect(framed(DialJobsTest::ack));
+        List<HandlerBleDataResult> theme = new ArrayList<>();
+        List<HandlerBleDataResult> switched = new ArrayList<>();
+        BleSdkWrapper.sendDailCenter(context, android.R.drawable.ic_delete, 0, 3, 240, 240, listener(theme));
+        BleSdkWrapper.switchCustomDial(0x0203, listener(switched));
+        assertTrue(FakeWatch.runUntil(() -> theme.size() + switched.size() == 2, 5000));
+        assertEquals(100, theme.get(0).data);
+        assertEquals(BLUETOOTH_CODE.CODE_GET_DIAL_INFO4, switched.get(0).bluetooth_code);
     }
 
     @Test

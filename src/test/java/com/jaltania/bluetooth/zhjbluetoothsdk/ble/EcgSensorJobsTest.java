@@ -2,6 +2,7 @@ package com.jaltania.bluetooth.zhjbluetoothsdk.ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.EcgData;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.EcgHistoryData;
@@ -16,11 +17,10 @@ import java.util.List;
 
 public class EcgSensorJobsTest extends LinkTest {
 
-    /** A measurement start, one group of 16 sample frames (141 samples 1000.., hr 72, result 3), then the extra packets. */
-    private static List<byte[]> measurement(byte[]... after) {
-        List<byte[]> packets = new ArrayList<>();
-        packets.add(bytes(0xA2, 0x0A, 0, 0x01, 0, 0xE8, 0x07, 5, 20, 10, 30, 15, 0));
-        int sample = 1000;
+    /** The 16 sample frames of one group: 141 samples counting up from first, hr 72, result 3. */
+    private static List<byte[]> group(int first) {
+        List<byte[]> frames = new ArrayList<>();
+        int sample = first;
         for (int index = 0; index < 16; index++) {
             byte[] frame = new byte[20];
             frame[0] = (byte) index;
@@ -28,28 +28,43 @@ public class EcgSensorJobsTest extends LinkTest {
                 frame[i] = (byte) sample;
                 frame[i + 1] = (byte) (sample >> 8);
             }
-            packets.add(frame);
+            frames.add(frame);
         }
-        packets.get(16)[14] = 72;
-        packets.get(16)[16] = 3;
-        packets.addAll(Arrays.asList(after));
+        frames.get(15)[14] = 72;
+        frames.get(15)[16] = 3;
+        return frames;
+    }
+
+    /** A measurement start, one group from 1000, then the extra packets. */
+    private static List<byte[]> measurement(List<byte[]> after) {
+        List<byte[]> packets = new ArrayList<>();
+        packets.add(bytes(0xA2, 0x0A, 0, 0x01, 0, 0xE8, 0x07, 5, 20, 10, 30, 15, 0));
+        packets.addAll(group(1000));
+        packets.addAll(after);
         return packets;
     }
 
     @Test
-    public void liveEcgGivesAGroupOfSamples() {
-        connect(p -> p[0] == 0x22 ? measurement() : new ArrayList<>());
-        EcgData ecg = (EcgData) call(BleSdkWrapper::startEcg).data;
+    public void liveEcgGivesEachGroupUpToTheEnd() {
+        List<byte[]> after = group(2000);
+        after.add(4, after.get(3));
+        after.add(bytes(0xA2, 0x02, 0, 0, 0x01, 0));
+        connect(p -> p[0] == 0x22 ? measurement(after) : new ArrayList<>());
+        List<HandlerBleDataResult> results = calls(BleSdkWrapper::startEcg, 3);
         assertArrayEquals(bytes(0x22, 0x03, 0, 0x01, 0x3C, 0, 0x46), watch.written().get(0));
-        assertEquals(72, ecg.getHr());
-        assertEquals(3, ecg.getResult());
-        List<?> samples = (List<?>) field(ecg, "data");
-        assertEquals(Arrays.asList(141, 1000, 1140), Arrays.asList(samples.size(), samples.get(0), samples.get(140)));
+        for (int i = 0; i < 2; i++) {
+            EcgData ecg = (EcgData) results.get(i).data;
+            assertEquals(Arrays.asList(72, 3), Arrays.asList(ecg.getHr(), ecg.getResult()));
+            List<?> samples = (List<?>) field(ecg, "data");
+            assertEquals(Arrays.asList(141, 1000 * (i + 1), 1000 * (i + 1) + 140), Arrays.asList(samples.size(), samples.get(0), samples.get(140)));
+        }
+        assertEquals(1, results.get(2).data);
+        assertFalse(BleSdkWrapper.isSendingData());
     }
 
     @Test
     public void ecgHistoryBuildsARecord() {
-        connect(p -> p[0] == 0x22 ? measurement(bytes(0xA2, 0x02, 0, 0x01, 0x01, 0)) : new ArrayList<>());
+        connect(p -> p[0] == 0x22 ? measurement(Arrays.asList(bytes(0xA2, 0x02, 0, 0x01, 0x01, 0))) : new ArrayList<>());
         EcgHistoryData history = (EcgHistoryData) call(BleSdkWrapper::getEcgHistory).data;
         assertArrayEquals(bytes(0x22, 0x05, 0, 0x10, 0, 0, 0, 0, 0xD4), watch.written().get(0));
         assertEquals(Arrays.asList(2024, 5, 20, 10, 30, 15), Arrays.asList(field(history, "year"), field(history, "month"),

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.EcgData;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BaseDataHandler;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
@@ -203,8 +204,8 @@ public class BleManager {
 
     /**
      * Sends the next queued command when nothing is in flight. A frame without a listener, or a
-     * frame without a code that has more frames queued behind it, waits only for its write to be
-     * acknowledged; any other waits for the watch's reply.
+     * frame without a code followed by a frame of the same command (the same listener), waits only
+     * for its write to be acknowledged; any other waits for the watch's reply.
      */
     private void pump() {
         Request request;
@@ -217,7 +218,7 @@ public class BleManager {
                 return;
             }
             request = mQueue.poll();
-            silent = request.listener == null || (request.code == null && !mQueue.isEmpty());
+            silent = request.listener == null || (request.code == null && mQueue.peek() != null && mQueue.peek().listener == request.listener);
             if (mGatt != null && mWriteCharacteristic != null) {
                 mWaitingWrite = true;
                 if (!silent) {
@@ -274,12 +275,16 @@ public class BleManager {
             return;
         }
         BaseDataHandler.getInstance().cleanResult();
+        // A live ECG group: the measurement goes on and its request stays in flight until its end.
+        boolean liveEcg = result.data instanceof EcgData;
         synchronized (this) {
             if (request == null || mInFlight != request) {
                 return;
             }
-            mInFlight = null;
-            mListenerList.remove(request.listener);
+            if (!liveEcg) {
+                mInFlight = null;
+                mListenerList.remove(request.listener);
+            }
         }
         if (request.title != null || request.message != null) {
             request.listener.onSuccess(result, request.title, request.message, characteristic);
