@@ -433,8 +433,8 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         // check below.
         BluetoothLe.getDefault().messageSize(1);
         // A new worker is refused only while msg_item is non-zero. That is only the window between
-        // a P4 reply and the worker's final pass. While the title and body stages run, msg_item is
-        // still 0, so this check does not block a second call.
+        // a P4 reply or a failed stage and the worker's final pass. While the title and body
+        // stages run, msg_item is still 0, so this check does not block a second call.
         if (msg_item != 0) {
             return;
         }
@@ -578,10 +578,14 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
 
                                                                                                                 @Override
                                                                                                                 public void onFailed(WriteBleException e) {
-                                                                                                                    // A failure at the P2, P3 or P4 stage clears only
-                                                                                                                    // isSendMess. msg_item and startMessage keep their
-                                                                                                                    // values.
+                                                                                                                    // A failure at any stage clears isSendMess, counts
+                                                                                                                    // the message, releases the claim and wakes the
+                                                                                                                    // worker, which then ends, so the next setMessage
+                                                                                                                    // can start. The caller's listener is not told.
                                                                                                                     isSendMess = false;
+                                                                                                                    msg_item++;
+                                                                                                                    startMessage = false;
+                                                                                                                    BluetoothLe.getDefault().destroy(TAG, 1);
                                                                                                                 }
                                                                                                             });
                                                                                                         }
@@ -596,6 +600,9 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                                             @Override
                                                                                             public void onFailed(WriteBleException e) {
                                                                                                 isSendMess = false;
+                                                                                                msg_item++;
+                                                                                                startMessage = false;
+                                                                                                BluetoothLe.getDefault().destroy(TAG, 1);
                                                                                             }
 
                                                                                         });
@@ -625,6 +632,9 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                 public void onFailed(WriteBleException e) {
                                                                     Log.d("FF4d5fB54Hr534", "titleResult_e:" + e);
                                                                     isSendMess = false;
+                                                                    msg_item++;
+                                                                    startMessage = false;
+                                                                    BluetoothLe.getDefault().destroy(TAG, 1);
                                                                 }
                                                             });
                                                         } else {
@@ -657,10 +667,12 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
 
                                     @Override
                                     public void onFailed(WriteBleException e) {
-                                        // A failed header write sets msg_item back to 0 and clears
-                                        // isSendMess. The caller's listener is not told.
-                                        msg_item = 0;
+                                        // A failed header write ends the message as a failed later
+                                        // stage does. The caller's listener is not told.
                                         isSendMess = false;
+                                        msg_item++;
+                                        startMessage = false;
+                                        BluetoothLe.getDefault().destroy(TAG, 1);
                                     }
                                 });
                             }

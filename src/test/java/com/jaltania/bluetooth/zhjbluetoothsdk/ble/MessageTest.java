@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
 import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
 import org.junit.Test;
@@ -63,5 +64,21 @@ public class MessageTest extends LinkTest {
         assertEquals(BLUETOOTH_CODE.CODE_SEND_MESSAGE_P4, results.get(1).bluetooth_code);
         assertEquals(12, watch.written().size());
         assertArrayEquals(bytes(0x0A, 2, 0, 0, 2), Arrays.copyOf(watch.written().get(8), 5));
+    }
+
+    @Test
+    public void aMessageCutOffByALostLinkLetsTheNextOneGoOut() {
+        // This watch answers the header only; the link is lost while the title waits for its answer.
+        connect(SettingsJobsTest.whole(c -> c[0] == 0x0A && c[3] == 0 ? Arrays.asList(bytes(0x8A, 1, 0, 0, 0)) : new ArrayList<>()));
+        BleSdkWrapper.setMessage(1, "Hi", "First", listener(new ArrayList<>()));
+        assertTrue(FakeWatch.runUntil(() -> watch.written().size() == 2, 5000));
+        BluetoothLe.getDefault().close();
+
+        events.clear();
+        connect(SettingsJobsTest.whole(c -> c[0] != 0x0A ? new ArrayList<>() : Arrays.asList(bytes(0x8A, 1, 0, c[3], 0))));
+        List<HandlerBleDataResult> results = new ArrayList<>();
+        BleSdkWrapper.setMessage(2, "Hi", "Second", listener(results));
+        assertTrue(FakeWatch.runUntil(() -> results.size() == 1, 5000));
+        assertEquals(BLUETOOTH_CODE.CODE_SEND_MESSAGE_P4, results.get(0).bluetooth_code);
     }
 }
