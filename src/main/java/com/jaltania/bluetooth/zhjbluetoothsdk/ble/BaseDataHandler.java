@@ -681,10 +681,11 @@ public class BaseDataHandler {
 							BluetoothLe.getDefault().clearQueue();
 							BluetoothLe.getDefault().cancelAllTag();
 						}
-                        Log.d("FF4332","tag:"+(BLUETOOTH_CODE)  mListenerList.get(0).getTag());
-						// Both outcomes share one reply format. The head listener's tag decides
-						// whether it is decoded as stress or as heart rate.
-						if (BLUETOOTH_CODE.CODE_GET_REALTIME_STRESS ==(BLUETOOTH_CODE)  mListenerList.get(0).getTag()){
+                        Log.d("FF4332","tag:"+result.bluetooth_code);
+						// Both outcomes share one reply format. The head listener's tag, just put
+						// in result.bluetooth_code, decides whether it is decoded as stress or as
+						// heart rate; with no listener it is decoded as heart rate.
+						if (BLUETOOTH_CODE.CODE_GET_REALTIME_STRESS == result.bluetooth_code){
 							result.data = healthHrDataHandler.handlerCurrentStress(datas);
 						}else {
                             result.data = healthHrDataHandler.handlerCurrent(datas);
@@ -951,7 +952,9 @@ public class BaseDataHandler {
 					break;
 				case FLAT_DEVICE_CONTROL:
 					result.tagId = "FLAT_DEVICE_CONTROL_"+id;id++;
-                    result.bluetooth_code = (BLUETOOTH_CODE) mListenerList.get(0).getTag();
+					if ( mListenerList != null &&  mListenerList.size() > 0) {
+						result.bluetooth_code = (BLUETOOTH_CODE) mListenerList.get(0).getTag();
+					}
 					result.hasNext = false;
 					result.isComplete = true;
 					result.data = true;
@@ -1084,8 +1087,9 @@ public class BaseDataHandler {
 			case FLAT_HISTORY_HEART_RATE:
                 result.tagId = "FLAT_HISTORY_HEART_RATE_"+id;id++;
                 BLUETOOTH_CODE bluetooth_build = BLUETOOTH_CODE.CODE_GET_REALTIME_STRESS;
-                BLUETOOTH_CODE listString = (BLUETOOTH_CODE)  mListenerList.get(0).getTag();
-                HandlerBleDataResult result1 = healthHrDataHandler.receiverHistory(datas,(BLUETOOTH_CODE)  mListenerList.get(0).getTag());
+                // The code the transfer's first packet took from the head listener.
+                BLUETOOTH_CODE listString = result.bluetooth_code;
+                HandlerBleDataResult result1 = healthHrDataHandler.receiverHistory(datas, listString);
                 if (result1.data!=null){
                     result = result1;
                 }

@@ -13,6 +13,8 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HeartRateInterval;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HeartRateIntervalGJ;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper.BLUETOOTH_CODE;
+import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
+import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 import com.jaltania.bluetooth.zhjbluetoothsdk.util.QthreeUtils;
 
 import org.junit.Test;
@@ -101,8 +103,8 @@ public class HeartJobsTest extends LinkTest {
         assertArrayEquals(bytes(0x21, 0x01, 0, 0x20, 0x86), watch.written().get(sent));
     }
 
-    @Test
-    public void heartAndStressHistoryOfADay() {
+    /** The heart history of 20 May 2024: a reading every 5 minutes, 12 in all, in 60 bytes. */
+    private static byte[] heartDay() {
         byte[] frame = new byte[60];
         byte[] head = bytes(0xA1, 56, 0, 0x01, 0xE8, 0x07, 5, 20, 5);
         System.arraycopy(head, 0, frame, 0, head.length);
@@ -110,6 +112,12 @@ public class HeartJobsTest extends LinkTest {
             byte[] rec = bytes(60 + r * 10, 80, 125, 97);
             System.arraycopy(rec, 0, frame, 9 + r * 4, 4);
         }
+        return frame;
+    }
+
+    @Test
+    public void heartAndStressHistoryOfADay() {
+        byte[] frame = heartDay();
         connect(on(0x21, Arrays.copyOfRange(frame, 0, 20), Arrays.copyOfRange(frame, 20, 40), Arrays.copyOfRange(frame, 40, 60)));
 
         List<?> items = (List<?>) call(l -> BleSdkWrapper.getHistoryHeartRateData(2024, 5, 20, l)).data;
@@ -123,5 +131,26 @@ public class HeartJobsTest extends LinkTest {
         assertEquals(12, stress.size());
         assertEquals(21, field(stress.get(0), "stress"));
         assertEquals(87, field(stress.get(9), "stress"));
+    }
+
+    @Test
+    public void repliesThatNoRequestWaitsForAreDropped() {
+        byte[] frame = heartDay();
+        connect(p -> p[0] != 0x21 ? new ArrayList<>() : p[3] == 0x01 ? Arrays.asList(Arrays.copyOfRange(frame, 0, 20))
+                : Arrays.asList(bytes(0xA1, 0x05, 0, 0, 150, 80, 120, 98, 0)));
+        watch.push(bytes(0xA1, 0x05, 0, 0, 70, 80, 120, 98, 0));
+        watch.push(bytes(0x90, 1, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A heart history whose request is given up after its first packet.
+        BleSdkWrapper.getHistoryHeartRateData(2024, 5, 20, listener(new ArrayList<>()));
+        assertTrue(FakeWatch.runUntil(() -> watch.written().size() == 1, 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothLe.getDefault().cancelAllTag();
+        watch.push(Arrays.copyOfRange(frame, 20, 40));
+        watch.push(Arrays.copyOfRange(frame, 40, 60));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(150, ((HealthHeartRate) call(BleSdkWrapper::getHeartRate).data).silentHeart);
     }
 }
