@@ -592,12 +592,12 @@ public class BaseDataHandler {
                                 result.isComplete = true;
                                 // lenghHealthData includes the 4 frame bytes. A value of 7 is a
                                 // 3-byte payload holding only header fields, so the list is null.
-                                // A value of 18 is a 14-byte payload holding the header plus one
-                                // 7-byte record. Other sizes up to 20 leave result.data as it was.
+                                // Any other size up to 20 is the header with the counts and the
+                                // records that fit, one 7-byte record at 18, none at 11.
                                 if (lenghHealthData == 7){
                                     healthDataBean.setList(null);
                                     result.data = healthDataBean;
-                                }else if (lenghHealthData == 18){
+                                }else {
                                     listHealthdatas.clear();
                                     listHealthdatas.add(datas);
                                     result.data = handlerHealthData(listHealthdatas);
@@ -1494,9 +1494,7 @@ public class BaseDataHandler {
 		sleepBean2.setEndHour(ByteDataConvertUtil.Byte2Int(bytes[16]));
 		sleepBean2.setEndMin(ByteDataConvertUtil.Byte2Int(bytes[17]));
 
-		// Byte 18 is the overall switch, and it also overwrites the third window's switch set just
-		// above.
-		sleepBean2.setSwitch(ByteDataConvertUtil.Byte2Int(bytes[18]) == 1);
+		// Byte 18 is the overall switch.
 		sleepBeans.add(sleepBean);
 		sleepBeans.add(sleepBean1);
 		sleepBeans.add(sleepBean2);

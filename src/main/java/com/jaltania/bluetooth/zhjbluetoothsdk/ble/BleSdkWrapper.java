@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -1829,9 +1828,9 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         @Override
         public void onConnected(BluetoothDevice device) {
             Log.d("ttrt5", "连接成功");
-            // After connecting, the band update is prepared from this fixed file on external
-            // storage, and the file's version is read before prepare.
-            mOTAManager.setOTAFile(Environment.getExternalStorageDirectory() + "/q32_index_test.bin");
+            // After connecting, the band update is prepared from the file given to
+            // initBluzDevice, and the file's version is read before prepare.
+            mOTAManager.setOTAFile(filePath);
             mOTAVersion = mOTAManager.getOTAVersion();
             mOTAManager.prepare(1);//1.更新手环 2.更新表盘
         }

@@ -207,10 +207,11 @@ public class HealthDataHandler {
                     }
 
                     if(sex!=-1) {
-                        // s is added in full to the calories of every non-sleep slot, whatever its
-                        // step count, and the sum is truncated to int.
+                        // s is the energy of a whole day; each non-sleep slot adds its share of
+                        // the day, deltaTime of 1440 minutes, to its step calories, and the sum is
+                        // truncated to int.
                         double s = (10 * (weight) + 6.25 * (height) - 5 * age + (sex==0?5:-161)) * 1.15;
-                        heat= (int)(s+75 * weight * currentSteps * 0.78 / 100000);
+                        heat= (int)(s * deltaTime / 1440 + 75 * weight * currentSteps * 0.78 / 100000);
                     }else{
                         // The stored user weight is divided by 10 first. With step length 75,
                         // weight 60 and 100 steps this gives 3.51, and the distance below gives

@@ -43,7 +43,7 @@ public class HistoryJobsTest extends LinkTest {
         assertEquals(BLUETOOTH_CODE.CODE_GET_REALTIME_HISTORY_STEPS, result.bluetooth_code);
         steps = (List<?>) result.data;
         assertEquals(100, field(steps.get(8), "stepCount"));
-        assertEquals(1900f, (float) field(steps.get(8), "calory"), 0.001f);
+        assertEquals(83f, (float) field(steps.get(8), "calory"), 0.001f);
         assertEquals(3, field(result.sleepItems.get(1), "sleepStatus"));
     }
 

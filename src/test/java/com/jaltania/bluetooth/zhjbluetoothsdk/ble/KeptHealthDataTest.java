@@ -40,10 +40,16 @@ public class KeptHealthDataTest extends LinkTest {
         List<?> heartItems = (List<?>) field(heart, "list");
         assertEquals(150, field(field(heartItems.get(0), "healthData"), "heartData"));
 
+        // Oxygen: the counts of a range with no records in it.
+        watch.answer(on(0x49, bytes(0xC9, 7, 0, 2, 3, 0, 3, 0, 0, 0, 0)));
+        HealthDataBean none = (HealthDataBean) call(l -> BleSdkWrapper.sendHealthData(2, 3, 1, l)).data;
+        assertEquals(3, field(none, "allUploadNumber"));
+        assertEquals(0, ((List<?>) field(none, "list")).size());
+
         watch.answer(on(0x49, bytes(0xC9, 0x02, 0, 3, 0, 0)));
         HandlerBleDataResult deleted = call(l -> BleSdkWrapper.delHealthData(3, l));
         assertEquals(BLUETOOTH_CODE.CODE_DEL_HEALTH_DATA, deleted.bluetooth_code);
         assertEquals("删除记录成功", deleted.data);
-        assertArrayEquals(bytes(0x49, 0x06, 0, 3, 2, 0, 0, 1, 0, 0xE8), watch.written().get(2));
+        assertArrayEquals(bytes(0x49, 0x06, 0, 3, 2, 0, 0, 1, 0, 0xE8), watch.written().get(3));
     }
 }

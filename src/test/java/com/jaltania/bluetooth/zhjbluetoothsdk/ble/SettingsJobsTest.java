@@ -164,12 +164,13 @@ public class SettingsJobsTest extends LinkTest {
         connect(keeping());
         assertEquals(BLUETOOTH_CODE.CODE_SET_DISTURB, call(l -> BleSdkWrapper.setDisturbSetting(window(true, 22, 0, 7), l)).bluetooth_code);
         assertArrayEquals(bytes(0x08, 16, 0, 0xFF, 22, 0, 7, 0, 0), sent(0, 0, 9));
-        call(l -> BleSdkWrapper.setDisturbSetting(window(true, 23, 0, 6), window(false, 12, 30, 14), window(true, 9, 0, 18), true, l));
+        call(l -> BleSdkWrapper.setDisturbSetting(window(true, 23, 0, 6), window(false, 12, 30, 14), window(false, 9, 0, 18), true, l));
         SleepBeans read = (SleepBeans) call(BleSdkWrapper::getDisturbSetting).data;
         SleepBean night = read.getSleepBeans().get(0);
         SleepBean noon = read.getSleepBeans().get(1);
         assertTrue(read.isSwitch() && night.isSwitch() && night.getStartHour() == 23 && night.getEndHour() == 6);
         assertTrue(!noon.isSwitch() && noon.getStartMin() == 30);
+        assertTrue(!read.getSleepBeans().get(2).isSwitch() && read.getSleepBeans().get(2).getEndHour() == 18);
     }
 
     @Test

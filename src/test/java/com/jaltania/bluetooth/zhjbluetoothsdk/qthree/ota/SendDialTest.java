@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
@@ -41,8 +40,7 @@ public class SendDialTest extends LinkTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        bandFile = new File(Environment.getExternalStorageDirectory(), "q32_index_test.bin");
-        bandFile.getParentFile().mkdirs();
+        bandFile = new File(activity.getFilesDir(), "band.bin");
         dialFile = new File(activity.getFilesDir(), "dial.bin");
     }
 
@@ -51,7 +49,7 @@ public class SendDialTest extends LinkTest {
         byte[] band = pack(3, 200);
         write(bandFile, band);
 
-        sendDial();
+        sendDial(bandFile);
 
         assertTrue("done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
         assertEquals(Arrays.asList(2, 1, 3, 4, 5), statuses());
@@ -65,10 +63,9 @@ public class SendDialTest extends LinkTest {
 
     @Test
     public void staticSendDialUpdatesTheDial() throws IOException {
-        write(bandFile, pack(3, 40));
         byte[] dial = pack(9, 333);
         write(dialFile, dial);
-        sendDial();
+        sendDial(dialFile);
         assertTrue("band done", FakeWatch.runUntil(() -> statuses().contains(5), 10000));
         back.clear();
 
@@ -86,7 +83,7 @@ public class SendDialTest extends LinkTest {
         band[50] ^= 1;
         write(bandFile, band);
 
-        sendDial();
+        sendDial(bandFile);
 
         assertTrue("error", FakeWatch.runUntil(() -> statuses().contains(0), 10000));
         assertEquals(Arrays.asList(ErrorCode.PACKAGE_INVALID), errors);
@@ -94,8 +91,8 @@ public class SendDialTest extends LinkTest {
         assertTrue(peer.aborted);
     }
 
-    /** Connects to a watch with the OTA service, then runs sendDial up to the connection listener. */
-    private void sendDial() {
+    /** Connects to a watch with the OTA service, then runs sendDial with the file up to the connection listener. */
+    private void sendDial(File file) {
         watch = new FakeWatch("C0:11:22:33:44:55", "Band Q32").answer(on(0x0B, bytes(0x8B, 0x01, 0x00, 0x00)));
         peer.install(watch);
         connect(watch);
@@ -105,7 +102,7 @@ public class SendDialTest extends LinkTest {
                 errors.add(code);
             }
         };
-        wrapper.sendDial(activity, dialFile.getPath(), watch.address, (i, number, status) -> back.add(new int[]{i, number, status}));
+        wrapper.sendDial(activity, file.getPath(), watch.address, (i, number, status) -> back.add(new int[]{i, number, status}));
         assertTrue("update mode", FakeWatch.runUntil(() -> !watch.written().isEmpty(), 5000));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
