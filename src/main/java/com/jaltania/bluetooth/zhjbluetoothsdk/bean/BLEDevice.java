@@ -1,10 +1,11 @@
 package com.jaltania.bluetooth.zhjbluetoothsdk.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
- * Sorts by signal strength, strongest first. Equality goes by MAC address only, so two entries for
- * one address are equal whatever their other fields hold.
+ * Sorts by signal strength, strongest first. Equality and the hash go by MAC address only, so two
+ * entries for one address are equal whatever their other fields hold.
  */
 public class BLEDevice implements Serializable, Comparable<BLEDevice>{
     /**
@@ -72,6 +73,11 @@ public class BLEDevice implements Serializable, Comparable<BLEDevice>{
        }
        BLEDevice other = (BLEDevice) obj;
         return this.mDeviceAddress.equals(other.mDeviceAddress);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(mDeviceAddress);
     }
 
     @Override

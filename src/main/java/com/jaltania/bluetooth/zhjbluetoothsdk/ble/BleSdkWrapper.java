@@ -1261,14 +1261,11 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
 
     private static byte[] readFirmware(String filePath) {
         // The array is sized from available() and filled by a single read call. Returns null when
-        // the file cannot be opened or read.
-        InputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(filePath);
+        // the file cannot be opened or read; the file is closed either way.
+        try (InputStream inputStream = new FileInputStream(filePath)) {
             int fileLength = inputStream.available();
             byte[] firmware = new byte[fileLength];
             inputStream.read(firmware);
-            inputStream.close();
             return firmware;
         } catch (IOException e) {
             Log.d("yty6", "readFirmware_e:" + e);

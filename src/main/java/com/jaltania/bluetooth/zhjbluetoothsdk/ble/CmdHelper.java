@@ -41,7 +41,7 @@ public class CmdHelper {
     public static final byte[] CMD_GET_DEVICE = {0x01, 0x00, 0x00, (byte) 0xB0};
     public static final byte[] CMD_BIND_DEVICE = {0x0C, 0x04, 0x00, 0x00, 0x05, 0x06, 0x07};
     public static final byte[] CMD_GET_ACTIVITY = {0x23, 0x01, 0x00, 0x00, 0x72};
-    public static final byte[] CMD_CLEAR_ACTIVITY = {0x23, 0x01, 0x00, 0x00, (byte) 0xC8};
+    public static final byte[] CMD_CLEAR_ACTIVITY = {0x23, 0x01, 0x00, (byte) 0xFF, 0x1C};
     public static final byte[] CMD_GET_ALARM = {0x05, 0x00, 0x00, 0x08};
     public static final byte[] CMD_GET_LONGSIT = {0x06, 0x00, 0x00, 0x5e};
     public static final byte[] CMD_GET_USERINFO = {0x03, 0x00, 0x00, 0x5c};
@@ -817,12 +817,12 @@ public class CmdHelper {
     }
 
     /**
-     * Frame size is 1 command byte + (lenth[0] + lenth[1]) data bytes + 2 length bytes + 1 check
-     * byte. For example, lenth {0x02, 0x00} gives a 6-byte frame. Data is copied from index 3. A
-     * data array longer than that sum throws, and a shorter one leaves the rest 0.
+     * Frame size is 1 command byte + the data length in lenth (low byte first) + 2 length bytes +
+     * 1 check byte. For example, lenth {0x02, 0x00} gives a 6-byte frame. Data is copied from index
+     * 3. A data array longer than that length throws, and a shorter one leaves the rest 0.
      */
     public static byte[] getCmd(byte commend, byte[] lenth, byte[] data) {
-        int dataLeng = lenth[0] + lenth[1];
+        int dataLeng = (lenth[0] & 0xFF) | (lenth[1] & 0xFF) << 8;
         byte[] sendCmd = new byte[1 + dataLeng + DATA_LENTH + 1];
         sendCmd[0] = commend;
         for (int i = 0; i < lenth.length; i++) {

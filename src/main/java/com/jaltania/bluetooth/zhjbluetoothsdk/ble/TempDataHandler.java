@@ -125,6 +125,7 @@ public class TempDataHandler {
             calendar.set(Calendar.HOUR_OF_DAY, tempIndex / (60 / prior));
             calendar.set(Calendar.MINUTE, tempIndex % (60 / prior) * prior);
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             tempInfo.setDate(calendar.getTimeInMillis());
             tempIndex++;
             tempInfos.add(tempInfo);
