@@ -275,17 +275,22 @@ public class DialTransferManager {
         Log.v(TAG, "Direct GATT write batch " + (batchIndex + 1) + "/" + batches.size()
                 + " of chunk " + (chunkIndex + 1) + " (" + batch.length + " bytes)");
         // Value and write type are set on the shared characteristic object before every write,
-        // because each batch replaces the previous value.
+        // because each batch replaces the previous value. A characteristic without
+        // WRITE_NO_RESPONSE (the fallback) gets acknowledged writes.
         writeChar.setValue(batch);
-        writeChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        writeChar.setWriteType((writeChar.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0
+                ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         boolean writeOk = gatt.writeCharacteristic(writeChar);
-        // A rejected write is only logged. That batch is not retried, and the sequence moves on.
+        // A rejected write stops the whole transfer, as a failed last packet does; no later batch
+        // or chunk is sent.
         if (!writeOk) {
-            Log.w(TAG, "Direct GATT write returned false for batch " + (batchIndex + 1)
-                    + ", continuing after delay");
+            Log.e(TAG, "Direct GATT write returned false for batch " + (batchIndex + 1)
+                    + " of chunk " + (chunkIndex + 1));
+            listener.onFailed(new WriteBleException(0, 0, null, "Direct write refused"));
+            return;
         }
-        // Writes without response get no completion callback, so a fixed delay paces the next
-        // batch instead.
+        // A direct write's completion callback reaches the SDK, not this class, so a fixed delay
+        // paces the next batch instead.
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

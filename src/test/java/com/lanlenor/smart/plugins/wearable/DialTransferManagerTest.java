@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.BleSdkWrapper;
@@ -20,6 +22,7 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothLe;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.BluetoothUUID;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.OnLeWriteCharacteristicListener;
 import com.jaltania.bluetooth.zhjbluetoothsdk.ble.bluetooth.exception.WriteBleException;
+import com.jaltania.bluetooth.zhjbluetoothsdk.fake.FakeWatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -81,6 +84,44 @@ public class DialTransferManagerTest extends LinkTest {
         }
         assertEquals(expected, types);
         assertFalse(BluetoothLe.getDefault().isSendingData());
+    }
+
+    @Test
+    public void watchWithAcknowledgedWritesOnlyGetsTheWholeFile() throws Exception {
+        byte[] bin = DialJobsTest.random(1300);
+        connect(new FakeWatch("C0:11:22:33:44:55", "Band Q32").acknowledgedWritesOnly().answer(DialJobsTest.framed(DialJobsTest::ack)));
+        List<HandlerBleDataResult> results = new ArrayList<>();
+        DialTransferManager.sendDialCenter(0x0203, file(bin), listener(results));
+        assertTrue(runFor(() -> results.size() >= 3));
+        assertArrayEquals(bin, DialJobsTest.payload(watch.written(), 0x44));
+    }
+
+    /** The stack is busy for the first direct write of chunk 2 and takes the rest. */
+    @Test
+    public void refusedDirectWriteFailsTheTransfer() throws Exception {
+        connect(DialJobsTest.framed(DialJobsTest::ack));
+        List<Object> outcome = new ArrayList<>();
+        DialTransferManager.sendDialCenter(0x0203, file(DialJobsTest.random(1300)), new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(HandlerBleDataResult result, String s, String c, BluetoothGattCharacteristic ch) {
+                outcome.add(result.data);
+                if (outcome.size() == 1) {
+                    shadowOf(watch.gatt()).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+                    new Handler(Looper.getMainLooper()).post(() -> shadowOf(watch.gatt()).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS));
+                }
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+                outcome.add(exception.getMessage());
+            }
+
+            @Override
+            public void onSuccessCharac(BluetoothGattCharacteristic characteristic) {
+            }
+        });
+        runFor(() -> outcome.size() >= 3 || outcome.contains("Direct write refused"));
+        assertEquals(Arrays.asList(33, "Direct write refused"), outcome);
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the watch (a BLE device), played on Robolectric's Bluetooth shadows. It is
  * scannable under its address and name, connectable, offers BluetoothUUID's services, keeps every
  * packet written to it and answers each with the packets that the run gives; it can also push a
- * packet unasked, as the watch's own buttons do.
+ * packet unasked, as the watch's own buttons do. As a GATT server does, it drops a write without
+ * response to a characteristic that does not offer it.
  */
 package com.jaltania.bluetooth.zhjbluetoothsdk.fake;
 
@@ -73,6 +74,16 @@ public class FakeWatch {
     /** What the watch notifies on READ for each packet written to WRITE. */
     public FakeWatch answer(Function<byte[], List<byte[]>> replies) {
         answers.put(BluetoothUUID.WRITE, replies);
+        return this;
+    }
+
+    /** The watch offers only its main service, whose WRITE takes acknowledged writes only. */
+    public FakeWatch acknowledgedWritesOnly() {
+        BluetoothGattService main = new BluetoothGattService(BluetoothUUID.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        main.addCharacteristic(writable(BluetoothUUID.WRITE));
+        main.addCharacteristic(notifying(BluetoothUUID.READ));
+        services.clear();
+        services.add(main);
         return this;
     }
 
@@ -163,8 +174,12 @@ public class FakeWatch {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] packet = shadowOf(g).getLatestWrittenBytes().clone();
-            written.computeIfAbsent(c.getUuid(), k -> new CopyOnWriteArrayList<>()).add(packet);
             client.onCharacteristicWrite(g, c, status);
+            if (c.getWriteType() == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+                    && (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) == 0) {
+                return;
+            }
+            written.computeIfAbsent(c.getUuid(), k -> new CopyOnWriteArrayList<>()).add(packet);
             Function<byte[], List<byte[]>> replies = answers.get(c.getUuid());
             if (replies != null) {
                 for (byte[] reply : replies.apply(packet)) {
