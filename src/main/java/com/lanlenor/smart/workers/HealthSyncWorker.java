@@ -43,7 +43,8 @@ public class HealthSyncWorker extends Worker {
 
     private Context context;
     private BluetoothLe mBluetoothLe;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
+    private boolean connectStarted = false;
 
     public HealthSyncWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -73,8 +74,8 @@ public class HealthSyncWorker extends Worker {
             mBluetoothLe.setScanPeriod(8000).startScan(context, new OnLeScanListener() {
                 @Override
                 public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
-                    // Every sighting of the device in single-result mode calls connectToDevice
-                    // again, which registers a new listener and starts another connect.
+                    // Every sighting of the device in single-result mode calls connectToDevice,
+                    // which starts a connect only the first time.
                     if (device.getAddress().equals(savedDeviceAddress)) {
                         Log.d(TAG, "Found saved device, attempting connection");
                         connectToDevice(device);
@@ -122,9 +123,10 @@ public class HealthSyncWorker extends Worker {
             // Either onDeviceConnected or onServicesDiscovered sets the flag, so the fetches can
             // start before services are discovered.
             if (isConnected) {
-                // Fetch health data
-                syncHealthData();
-                return Result.success();
+                // Fetch health data, then release the link; a failed upload asks for a retry
+                boolean synced = syncHealthData();
+                mBluetoothLe.disconnect();
+                return synced ? Result.success() : Result.retry();
             } else {
                 Log.w(TAG, "Failed to connect to device within timeout");
                 // Also reached when the saved device never appeared in the scan.
@@ -138,6 +140,8 @@ public class HealthSyncWorker extends Worker {
     }
 
     private void connectToDevice(BluetoothDevice device) {
+        if (connectStarted) return;
+        connectStarted = true;
         try {
             mBluetoothLe.setOnConnectListener(new OnLeConnectListener() {
                 @Override
@@ -178,7 +182,8 @@ public class HealthSyncWorker extends Worker {
         }
     }
 
-    private void syncHealthData() {
+    /** False when the metrics were collected but not uploaded, or the sync failed. */
+    private boolean syncHealthData() {
         try {
             JSONObject healthData = new JSONObject();
             JSONArray metrics = new JSONArray();
@@ -201,21 +206,28 @@ public class HealthSyncWorker extends Worker {
             fetchBattery(metrics);
             Thread.sleep(500);
 
-            // Only metrics that callbacks have appended by this point are sent. With none, nothing
-            // is uploaded, and doWork still returns success.
-            if (metrics.length() > 0) {
-                healthData.put("metrics", metrics);
+            // Only metrics that callbacks have appended by this point are sent, as a copy taken
+            // under the lock they append with. With none, nothing is uploaded, and doWork still
+            // returns success.
+            JSONArray sent;
+            synchronized (metrics) {
+                sent = new JSONArray(metrics.toString());
+            }
+            if (sent.length() > 0) {
+                healthData.put("metrics", sent);
                 healthData.put("timestamp", System.currentTimeMillis());
 
                 // Upload to backend
-                uploadToBackend(healthData);
+                return uploadToBackend(healthData);
             } else {
                 Log.w(TAG, "No metrics collected");
             }
 
         } catch (Exception e) {
             Log.e(TAG, "Error syncing health data", e);
+            return false;
         }
+        return true;
     }
 
     private void fetchSteps(JSONArray metrics) {
@@ -234,7 +246,7 @@ public class HealthSyncWorker extends Worker {
                         metric.put("year", readIntProperty(sport, "year"));
                         metric.put("month", readIntProperty(sport, "month"));
                         metric.put("day", readIntProperty(sport, "day"));
-                        metrics.put(metric);
+                        synchronized (metrics) { metrics.put(metric); }
                         Log.d(TAG, "Fetched steps: " + metric.optInt("value"));
                     } catch (Exception e) {
                         Log.e(TAG, "Error processing steps", e);
@@ -274,7 +286,7 @@ public class HealthSyncWorker extends Worker {
                         metric.put("year", readIntProperty(heartRate, "year"));
                         metric.put("month", readIntProperty(heartRate, "month"));
                         metric.put("day", readIntProperty(heartRate, "day"));
-                        metrics.put(metric);
+                        synchronized (metrics) { metrics.put(metric); }
                         Log.d(TAG, "Fetched heart rate: " + metric.optInt("heartRate"));
                     } catch (Exception e) {
                         Log.e(TAG, "Error processing heart rate", e);
@@ -325,7 +337,7 @@ public class HealthSyncWorker extends Worker {
                         }
 
                         metric.put("temperature", rawWristTemp);
-                        metrics.put(metric);
+                        synchronized (metrics) { metrics.put(metric); }
                         Log.d(TAG, "Fetched temperature: " + rawWristTemp);
                     } catch (Exception e) {
                         Log.e(TAG, "Error processing temperature", e);
@@ -357,7 +369,7 @@ public class HealthSyncWorker extends Worker {
                         JSONObject metric = new JSONObject();
                         metric.put("type", "battery");
                         metric.put("level", readIntProperty(battery, "battery", "level"));
-                        metrics.put(metric);
+                        synchronized (metrics) { metrics.put(metric); }
                         Log.d(TAG, "Fetched battery: " + metric.optInt("level"));
                     } catch (Exception e) {
                         Log.e(TAG, "Error processing battery", e);
@@ -377,49 +389,50 @@ public class HealthSyncWorker extends Worker {
         }
     }
 
-    private void uploadToBackend(JSONObject healthData) {
-        // The upload runs on its own thread, so doWork returns before it finishes, and its outcome
-        // never changes the worker result.
-        new Thread(() -> {
-            try {
-                String authToken = context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE)
-                    .getString("auth_token", "");
+    private boolean uploadToBackend(JSONObject healthData) {
+        // The upload runs on the worker's thread, so its outcome decides the worker result: true
+        // when the server took the body (or there is no token), false asks for a retry.
+        HttpURLConnection conn = null;
+        try {
+            String authToken = context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE)
+                .getString("auth_token", "");
 
-                // Without a token this batch is dropped. Nothing is kept for a later run.
-                if (authToken.isEmpty()) {
-                    Log.w(TAG, "No auth token found, skipping upload");
-                    return;
-                }
-
-                URL url = new URL(context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE).getString("api_url", API_URL) + HEALTH_SYNC_ENDPOINT);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("POST");
-                conn.setRequestProperty("Content-Type", "application/json");
-                conn.setRequestProperty("Authorization", "Bearer " + authToken);
-                conn.setDoOutput(true);
-                // Allows up to 10 s to connect and up to 10 s for each read.
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(10000);
-
-                try (OutputStream os = conn.getOutputStream()) {
-                    byte[] input = healthData.toString().getBytes(StandardCharsets.UTF_8);
-                    os.write(input, 0, input.length);
-                }
-
-                int responseCode = conn.getResponseCode();
-                // Only 200 and 201 count as success. Any other code, including other 2xx codes, is
-                // only logged.
-                if (responseCode == 200 || responseCode == 201) {
-                    Log.d(TAG, "Health data uploaded successfully");
-                } else {
-                    Log.e(TAG, "Failed to upload health data: " + responseCode);
-                }
-
-                conn.disconnect();
-            } catch (Exception e) {
-                Log.e(TAG, "Error uploading health data", e);
+            // Without a token this batch is dropped. Nothing is kept for a later run.
+            if (authToken.isEmpty()) {
+                Log.w(TAG, "No auth token found, skipping upload");
+                return true;
             }
-        }).start();
+
+            URL url = new URL(context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE).getString("api_url", API_URL) + HEALTH_SYNC_ENDPOINT);
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/json");
+            conn.setRequestProperty("Authorization", "Bearer " + authToken);
+            conn.setDoOutput(true);
+            // Allows up to 10 s to connect and up to 10 s for each read.
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+
+            try (OutputStream os = conn.getOutputStream()) {
+                byte[] input = healthData.toString().getBytes(StandardCharsets.UTF_8);
+                os.write(input, 0, input.length);
+            }
+
+            int responseCode = conn.getResponseCode();
+            // Only 200 and 201 count as success. Any other code, including other 2xx codes, is
+            // logged and asks for a retry.
+            if (responseCode == 200 || responseCode == 201) {
+                Log.d(TAG, "Health data uploaded successfully");
+                return true;
+            } else {
+                Log.e(TAG, "Failed to upload health data: " + responseCode);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Error uploading health data", e);
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+        return false;
     }
 
     // Reflection helpers: return the first readable field among the given names

@@ -81,6 +81,12 @@ public class HealthSyncWorkerTest extends LinkTest {
     }
 
     @Test
+    public void uploadRefusedByTheServerGivesRetry() throws Exception {
+        setUp(WATCH, "expired");
+        assertEquals(Worker.Result.retry(), run(15000));
+    }
+
+    @Test
     public void noSavedDeviceSucceedsWithoutScanning() throws Exception {
         setUp("", "t0ken");
         assertEquals(Worker.Result.success(), new HealthSyncWorker(context, new WorkerParameters()).doWork());
