@@ -412,6 +412,16 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
     }
 
     /**
+     * Ends a message whose stage failed: it is counted and the claim released, and the waiting
+     * worker is woken, so that it ends and the next setMessage can start.
+     */
+    private static void endFailedMessage(String tag) {
+        msg_item++;
+        startMessage = false;
+        BluetoothLe.getDefault().destroy(tag, 1);
+    }
+
+    /**
      * 发送消息
      * 1.根据type设置发送消息的类型
      * 2.依次发送标题和消息内容
@@ -577,14 +587,10 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
 
                                                                                                                 @Override
                                                                                                                 public void onFailed(WriteBleException e) {
-                                                                                                                    // A failure at any stage clears isSendMess, counts
-                                                                                                                    // the message, releases the claim and wakes the
-                                                                                                                    // worker, which then ends, so the next setMessage
-                                                                                                                    // can start. The caller's listener is not told.
+                                                                                                                    // A failure at any stage clears isSendMess and ends
+                                                                                                                    // the message. The caller's listener is not told.
                                                                                                                     isSendMess = false;
-                                                                                                                    msg_item++;
-                                                                                                                    startMessage = false;
-                                                                                                                    BluetoothLe.getDefault().destroy(TAG, 1);
+                                                                                                                    endFailedMessage(TAG);
                                                                                                                 }
                                                                                                             });
                                                                                                         }
@@ -599,9 +605,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                                             @Override
                                                                                             public void onFailed(WriteBleException e) {
                                                                                                 isSendMess = false;
-                                                                                                msg_item++;
-                                                                                                startMessage = false;
-                                                                                                BluetoothLe.getDefault().destroy(TAG, 1);
+                                                                                                endFailedMessage(TAG);
                                                                                             }
 
                                                                                         });
@@ -631,9 +635,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                 public void onFailed(WriteBleException e) {
                                                                     Log.d("FF4d5fB54Hr534", "titleResult_e:" + e);
                                                                     isSendMess = false;
-                                                                    msg_item++;
-                                                                    startMessage = false;
-                                                                    BluetoothLe.getDefault().destroy(TAG, 1);
+                                                                    endFailedMessage(TAG);
                                                                 }
                                                             });
                                                         } else {
@@ -669,9 +671,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                         // A failed header write ends the message as a failed later
                                         // stage does. The caller's listener is not told.
                                         isSendMess = false;
-                                        msg_item++;
-                                        startMessage = false;
-                                        BluetoothLe.getDefault().destroy(TAG, 1);
+                                        endFailedMessage(TAG);
                                     }
                                 });
                             }
