@@ -122,8 +122,8 @@ public class CmdHelper {
      * Length 11, so the frame is 15 bytes. Each int is cut to its low 8 bits, so 300 is sent as
      * 44.
      */
-    public static byte[] setHeartRange(boolean state, int max, int min,boolean satusBloodPress,
-                                       int maxDpValue, int minDpValue, int maxSpValue, int minsPvalue,
+    public static byte[] setHeartRange(boolean state, int max, int min,boolean statusBloodPress,
+                                       int maxDpValue, int minDpValue, int maxSpValue, int minSpValue,
                                        boolean statusBloodOxygen, int minBloodOxygen){
         byte[] bytes = new byte[15];
         bytes[0] = 0x21;
@@ -133,11 +133,11 @@ public class CmdHelper {
         bytes[4] = (byte) (state ? 0x01 : 0x00);
         bytes[5] = (byte) max;
         bytes[6] = (byte) min;
-        bytes[7] = (byte) (satusBloodPress ? 0x01 : 0x00);
+        bytes[7] = (byte) (statusBloodPress ? 0x01 : 0x00);
         bytes[8]=(byte) maxDpValue;
         bytes[9]=(byte) minDpValue;
         bytes[10]=(byte) maxSpValue;
-        bytes[11]=(byte) minsPvalue;
+        bytes[11]=(byte) minSpValue;
         bytes[12]=(byte)(statusBloodOxygen?0x01:0x00);
         bytes[13]=(byte)minBloodOxygen;
         bytes[bytes.length - 1] = completeCheckCode(bytes);
@@ -524,9 +524,9 @@ public class CmdHelper {
         bytes[1] = 0x05;
         bytes[2] = 0x00;
         bytes[3] = 0x01;
-        byte[] byt = ByteDataConvertUtil.IntToBinReverseArray(year, 2);
-        bytes[4] = byt[0];
-        bytes[5] = byt[1];
+        byte[] years = ByteDataConvertUtil.IntToBinReverseArray(year, 2);
+        bytes[4] = years[0];
+        bytes[5] = years[1];
         bytes[6] = (byte) month;
         bytes[7] = (byte) day;
 
@@ -767,13 +767,13 @@ public class CmdHelper {
     public static byte[] getTime() {
 
         Calendar cal = Calendar.getInstance();
-        byte[] year_buy = ByteDataConvertUtil.IntToBinReverseArray(cal.get(Calendar.YEAR), 2);
+        byte[] yearBytes = ByteDataConvertUtil.IntToBinReverseArray(cal.get(Calendar.YEAR), 2);
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int second = cal.get(Calendar.SECOND);
-        byte[] bytes = new byte[]{0x04, 0x08, 0x00, year_buy[0], year_buy[1], (byte) month, (byte) day, (byte) hour, (byte) min, (byte) second, (byte) 0x00};
+        byte[] bytes = new byte[]{0x04, 0x08, 0x00, yearBytes[0], yearBytes[1], (byte) month, (byte) day, (byte) hour, (byte) min, (byte) second, (byte) 0x00};
         byte checkCode = completeCheckCode(bytes);
 
         byte[] sendCmd = new byte[bytes.length + 1];
@@ -812,7 +812,7 @@ public class CmdHelper {
             data += commends[i];
         }
         data = (byte) (data * 0x56 + 0x5A);
-        commends[commends.length - 1] = (byte) data;
+        commends[commends.length - 1] = data;
         return commends;
     }
 
@@ -927,10 +927,10 @@ public class CmdHelper {
     }
 
     /**
-     * Length 6: time, the on flag, then heaetTime and stepNumber with two bytes each, giving 10
+     * Length 6: time, the on flag, then heartTime and stepNumber with two bytes each, giving 10
      * bytes.
      */
-    public static byte[] setKeepHealthData(int time, int isOpen, int heaetTime, int stepNumber) {
+    public static byte[] setKeepHealthData(int time, int isOpen, int heartTime, int stepNumber) {
         byte[] bytes = new byte[10];
         bytes[0] = 0x49;
         bytes[1] = 0x06;
@@ -940,9 +940,9 @@ public class CmdHelper {
         bytes[4] = (byte) isOpen;
 
 
-        bytes[5] = ByteDataConvertUtil.IntToBinReverseArray(heaetTime, 2)[0];
+        bytes[5] = ByteDataConvertUtil.IntToBinReverseArray(heartTime, 2)[0];
 
-        bytes[6] = ByteDataConvertUtil.IntToBinReverseArray(heaetTime, 2)[1];
+        bytes[6] = ByteDataConvertUtil.IntToBinReverseArray(heartTime, 2)[1];
 
         bytes[7] = ByteDataConvertUtil.IntToBinReverseArray(stepNumber, 2)[0];
 
@@ -953,7 +953,7 @@ public class CmdHelper {
 
     }
 
-    public static byte[] delKeepHealthData(int time, int isOpen, int heaetTime, int stepNumber) {
+    public static byte[] delKeepHealthData(int time, int isOpen, int heartTime, int stepNumber) {
         byte[] bytes = new byte[10];
         bytes[0] = 0x49;
         bytes[1] = 0x06;
@@ -963,9 +963,9 @@ public class CmdHelper {
         bytes[4] = (byte) isOpen;
 
 
-        bytes[5] = ByteDataConvertUtil.IntToBinReverseArray(heaetTime, 2)[0];
+        bytes[5] = ByteDataConvertUtil.IntToBinReverseArray(heartTime, 2)[0];
 
-        bytes[6] = ByteDataConvertUtil.IntToBinReverseArray(heaetTime, 2)[1];
+        bytes[6] = ByteDataConvertUtil.IntToBinReverseArray(heartTime, 2)[1];
 
         bytes[7] = ByteDataConvertUtil.IntToBinReverseArray(stepNumber, 2)[0];
 
@@ -1218,7 +1218,7 @@ public class CmdHelper {
             for (int j = 0; j < alarmBean.weeks.length; j++) {
                 // The flags are reversed before packing, so on/off becomes the last element given
                 // to Bit8Array2Int.
-                datas[j] = (byte) alarmBean.weeks[alarmBean.weeks.length - 1 - j];
+                datas[j] = alarmBean.weeks[alarmBean.weeks.length - 1 - j];
             }
 
             bytes[i * 4 + 3] = (byte) ByteDataConvertUtil.Bit8Array2Int(datas);
@@ -1264,7 +1264,7 @@ public class CmdHelper {
         bytes[2] = datalength[1];
         bytes[3] = (byte) type;
         for (int i = 0; i < contentlength; i++) {
-            bytes[4 + i] = (byte) (datas[i]);
+            bytes[4 + i] = datas[i];
         }
         bytes[bytes.length - 1] = completeCheckCode(bytes);
         return spliteData(bytes);
@@ -1277,23 +1277,23 @@ public class CmdHelper {
      */
     public static List<byte[]> spliteData(byte[] datas) {
         List<byte[]> bytes = new ArrayList<>();
-        int model = 20;
-        int model_all = datas.length / model;
-        if (datas.length <= model) {
+        int packetSize = 20;
+        int packetCount = datas.length / packetSize;
+        if (datas.length <= packetSize) {
             bytes.add(datas);
         } else {
 
             byte[] tempData;
             // Rounds the packet count up when a partial packet remains: 65 / 20 = 3, plus 1 for
             // the last 5 bytes.
-            if (datas.length % model > 0)
-                model_all++;
-            for (int i = 0; i < model_all; i++) {
+            if (datas.length % packetSize > 0)
+                packetCount++;
+            for (int i = 0; i < packetCount; i++) {
                 // The last packet ends at the array end instead of running past it.
-                if (i * model + model >= datas.length) {
-                    tempData = Arrays.copyOfRange(datas, i * model, datas.length);
+                if (i * packetSize + packetSize >= datas.length) {
+                    tempData = Arrays.copyOfRange(datas, i * packetSize, datas.length);
                 } else {
-                    tempData = Arrays.copyOfRange(datas, i * model, i * model + model);
+                    tempData = Arrays.copyOfRange(datas, i * packetSize, i * packetSize + packetSize);
                 }
                 bytes.add(tempData);
             }
@@ -1359,7 +1359,7 @@ public class CmdHelper {
 
 
         for (int i = 0; i < leng; i++) {
-            bytes[8 + i] = (byte) (datas[order * maxLen + i]);
+            bytes[8 + i] = datas[order * maxLen + i];
         }
 
 
@@ -1499,21 +1499,21 @@ public class CmdHelper {
         bytes[0] = 0x08;
         bytes[1] = 0x10;
         bytes[2] = 0x00;
-        bytes[3] = (byte) (((SleepBean) bean.getSleepBeans().get(0)).isSwitch() ? 0xFF : 0x00);
-        bytes[4] = (byte) ((SleepBean) bean.getSleepBeans().get(0)).getStartHour();
-        bytes[5] = (byte) ((SleepBean) bean.getSleepBeans().get(0)).getStartMin();
-        bytes[6] = (byte) ((SleepBean) bean.getSleepBeans().get(0)).getEndHour();
-        bytes[7] = (byte) ((SleepBean) bean.getSleepBeans().get(0)).getEndMin();
-        bytes[8] = (byte) (((SleepBean) bean.getSleepBeans().get(1)).isSwitch() ? 0xFF : 0x00);
-        bytes[9] = (byte) ((SleepBean) bean.getSleepBeans().get(1)).getStartHour();
-        bytes[10] = (byte) ((SleepBean) bean.getSleepBeans().get(1)).getStartMin();
-        bytes[11] = (byte) ((SleepBean) bean.getSleepBeans().get(1)).getEndHour();
-        bytes[12] = (byte) ((SleepBean) bean.getSleepBeans().get(1)).getEndMin();
-        bytes[13] = (byte) (((SleepBean) bean.getSleepBeans().get(2)).isSwitch() ? 0xFF : 0x00);
-        bytes[14] = (byte) ((SleepBean) bean.getSleepBeans().get(2)).getStartHour();
-        bytes[15] = (byte) ((SleepBean) bean.getSleepBeans().get(2)).getStartMin();
-        bytes[16] = (byte) ((SleepBean) bean.getSleepBeans().get(2)).getEndHour();
-        bytes[17] = (byte) ((SleepBean) bean.getSleepBeans().get(2)).getEndMin();
+        bytes[3] = (byte) (bean.getSleepBeans().get(0).isSwitch() ? 0xFF : 0x00);
+        bytes[4] = (byte) bean.getSleepBeans().get(0).getStartHour();
+        bytes[5] = (byte) bean.getSleepBeans().get(0).getStartMin();
+        bytes[6] = (byte) bean.getSleepBeans().get(0).getEndHour();
+        bytes[7] = (byte) bean.getSleepBeans().get(0).getEndMin();
+        bytes[8] = (byte) (bean.getSleepBeans().get(1).isSwitch() ? 0xFF : 0x00);
+        bytes[9] = (byte) bean.getSleepBeans().get(1).getStartHour();
+        bytes[10] = (byte) bean.getSleepBeans().get(1).getStartMin();
+        bytes[11] = (byte) bean.getSleepBeans().get(1).getEndHour();
+        bytes[12] = (byte) bean.getSleepBeans().get(1).getEndMin();
+        bytes[13] = (byte) (bean.getSleepBeans().get(2).isSwitch() ? 0xFF : 0x00);
+        bytes[14] = (byte) bean.getSleepBeans().get(2).getStartHour();
+        bytes[15] = (byte) bean.getSleepBeans().get(2).getStartMin();
+        bytes[16] = (byte) bean.getSleepBeans().get(2).getEndHour();
+        bytes[17] = (byte) bean.getSleepBeans().get(2).getEndMin();
         bytes[18] = (byte) (bean.isSwitch() ? 0x01 : 0x00);
         bytes[19] = completeCheckCode(bytes);
 
@@ -2014,7 +2014,7 @@ public class CmdHelper {
 
 
         for (int i = 0; i < leng; i++) {
-            bytes[8 + i] = (byte) (datas[order * maxLen + i]);
+            bytes[8 + i] = datas[order * maxLen + i];
         }
 
 
@@ -2151,12 +2151,12 @@ public class CmdHelper {
         bytes[3] = 0x02;
 
         for (int i=0;i<contacts.size();i++){
-            Contacts contacts1=contacts.get(i);
+            Contacts contact=contacts.get(i);
             byte[] b_number = new byte[15];
             byte[] b_name = new byte[20];
             try {
-                b_number = contacts1.getNumber().getBytes("UTF-8");
-                b_name = contacts1.getName().getBytes("UTF-8");
+                b_number = contact.getNumber().getBytes("UTF-8");
+                b_name = contact.getName().getBytes("UTF-8");
 
 
             } catch (UnsupportedEncodingException e) {
