@@ -56,7 +56,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -294,13 +293,13 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         // Alarms are split into several frames. Only the last frame carries the alarm code, so the
         // reply is matched to it. Earlier frames set startExecutor and are passed the same
         // listener.
-        List<byte[]> oneAlarm = CmdHelper.setAlarm(clocks);
-        for (int i = 0; i < oneAlarm.size(); i++) {
-            if (i == oneAlarm.size() - 1) {
-                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_ALARM_CLOCK, oneAlarm.get(i), leWriteCharacteristicListener);
+        List<byte[]> alarmFrames = CmdHelper.setAlarm(clocks);
+        for (int i = 0; i < alarmFrames.size(); i++) {
+            if (i == alarmFrames.size() - 1) {
+                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_ALARM_CLOCK, alarmFrames.get(i), leWriteCharacteristicListener);
             } else {
                 BleManager.startExecutor = true;
-                BluetoothLe.getDefault().writeDataToCharacteristic(oneAlarm.get(i), leWriteCharacteristicListener);
+                BluetoothLe.getDefault().writeDataToCharacteristic(alarmFrames.get(i), leWriteCharacteristicListener);
             }
         }
 
@@ -358,10 +357,10 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
      * 设置心率，血压，血氧等范围
      */
     public static void setHeartRange(boolean hartRongIsOpen, int heartMAx, int hartMin, boolean bloodPressureIsOpen, int bloodPressureMAx,
-                                     int bloodPressureMin, int isoMax, int isoMin, boolean bloodOxygenIsOpen,
+                                     int bloodPressureMin, int spMax, int spMin, boolean bloodOxygenIsOpen,
                                      int bloodOxygenMin, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
         BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_GET_HEARTRATE_DETECTION_STATUS2, CmdHelper.setHeartRange(hartRongIsOpen, heartMAx, hartMin,
-                bloodPressureIsOpen, bloodPressureMAx, bloodPressureMin, isoMax, isoMin, bloodOxygenIsOpen, bloodOxygenMin), leWriteCharacteristicListener);
+                bloodPressureIsOpen, bloodPressureMAx, bloodPressureMin, spMax, spMin, bloodOxygenIsOpen, bloodOxygenMin), leWriteCharacteristicListener);
     }
 
     /**
@@ -506,16 +505,16 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                 // title) splits the title into frames for the P2
                                                 // stage.
                                                 if (type == 1) {
-                                                    List<byte[]> title_size = CmdHelper.setMessage2(1, titleResult);
-                                                    Log.d("ttr5d", "titlesize:" + title_size.size());
+                                                    List<byte[]> titleFrames = CmdHelper.setMessage2(1, titleResult);
+                                                    Log.d("ttr5d", "titlesize:" + titleFrames.size());
                                                     Log.d("FF4d5fB54H34fr", "messageResult_send:" + messageResult);
-                                                    for (int i = 0; i < title_size.size(); i++) {
+                                                    for (int i = 0; i < titleFrames.size(); i++) {
                                                         BluetoothLe.getDefault().sendTitleMessage(2);
                                                         // Only the last title frame registers the listener
                                                         // that moves on to the body. The earlier frames go
                                                         // out with a null listener.
-                                                        if (i == title_size.size() - 1) {
-                                                            BluetoothLe.getDefault().writeDataToCharacteristicMessage(1, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2, messageResult, title_size.get(i), new OnLeWriteCharacteristicListener() {
+                                                        if (i == titleFrames.size() - 1) {
+                                                            BluetoothLe.getDefault().writeDataToCharacteristicMessage(1, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2, messageResult, titleFrames.get(i), new OnLeWriteCharacteristicListener() {
                                                                 @Override
                                                                 public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
                                                                     if (result.bluetooth_code == BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2) {
@@ -528,16 +527,16 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                             // message) splits the body into frames for the P3
                                                                             // stage.
                                                                             if (type == 2) {
-                                                                                List<byte[]> message_size = CmdHelper.setMessage2(2, messageResult);
-                                                                                Log.d("ttr5d", "message_size:" + message_size.size());
-                                                                                for (int j = 0; j < message_size.size(); j++) {
+                                                                                List<byte[]> messageFrames = CmdHelper.setMessage2(2, messageResult);
+                                                                                Log.d("ttr5d", "message_size:" + messageFrames.size());
+                                                                                for (int j = 0; j < messageFrames.size(); j++) {
                                                                                     Log.d("FFG323f23", "message:" + j);
                                                                                     BluetoothLe.getDefault().sendTitleMessage(3);
-                                                                                    if (j == message_size.size() - 1) {
+                                                                                    if (j == messageFrames.size() - 1) {
                                                                                         // The last body frame is sent with an empty title
                                                                                         // string and mode 2. Only it carries the listener
                                                                                         // for the stage 3 reply.
-                                                                                        BluetoothLe.getDefault().writeDataToCharacteristicMessage(2, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3, "", message_size.get(j), new OnLeWriteCharacteristicListener() {
+                                                                                        BluetoothLe.getDefault().writeDataToCharacteristicMessage(2, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3, "", messageFrames.get(j), new OnLeWriteCharacteristicListener() {
                                                                                             @Override
                                                                                             public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
                                                                                                 if (result.bluetooth_code == BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3) {
@@ -612,7 +611,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                                                     } else {
                                                                                         // Intermediate body frames use mode 3 and no
                                                                                         // listener.
-                                                                                        BluetoothLe.getDefault().writeDataToCharacteristicMessage(3, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3, "", message_size.get(j), null);
+                                                                                        BluetoothLe.getDefault().writeDataToCharacteristicMessage(3, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3, "", messageFrames.get(j), null);
                                                                                     }
                                                                                     try {
                                                                                         Thread.sleep(20);
@@ -641,7 +640,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                                                         } else {
                                                             // Intermediate title frames use mode 4 and no
                                                             // listener. Their replies do not advance the chain.
-                                                            BluetoothLe.getDefault().writeDataToCharacteristicMessage(4, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2, messageResult, title_size.get(i), null);
+                                                            BluetoothLe.getDefault().writeDataToCharacteristicMessage(4, BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2, messageResult, titleFrames.get(i), null);
                                                         }
                                                         // The 20 ms pause spaces the frame writes of one
                                                         // stage. It runs for every frame, the last one
@@ -838,11 +837,11 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
      * id 表盘id
      * resource 背景图片资源
      */
-    public static void sendDailCenter(Context context, int resource, int isId, int id, int weight, int height, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
+    public static void sendDailCenter(Context context, int resource, int isId, int id, int width, int height, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
         // When isId is 0, only the theme command is sent. Its success is reported with data set to
         // 100, as if the whole transfer were complete, and no image is sent.
         if (isId == 0) {
-            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, weight, height), new OnLeWriteCharacteristicListener() {
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, width, height), new OnLeWriteCharacteristicListener() {
                 @Override
                 public void onSuccessCharac(BluetoothGattCharacteristic result) {
 
@@ -860,12 +859,12 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                 }
             });
         } else {
-            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, weight, height), new OnLeWriteCharacteristicListener() {
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, width, height), new OnLeWriteCharacteristicListener() {
                 @Override
                 public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
-                    // The resource is decoded and scaled to weight x height only after the theme
+                    // The resource is decoded and scaled to width x height only after the theme
                     // command succeeds. The background then goes out from package 0.
-                    Bitmap bitmap_re = BitmapBuilder.getBitmap(context.getResources(), resource, weight, height);
+                    Bitmap bitmap_re = BitmapBuilder.getBitmap(context.getResources(), resource, width, height);
                     byte[] bitmap = BitmapUtil.bitmap2Bytes(bitmap_re);
                     sendBackGrond(bitmap, 0, leWriteCharacteristicListener);
                 }
@@ -888,9 +887,9 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
      * id 表盘id
      * bitmapLoal 背景图片
      */
-    public static void sendDailCenter(Context context, Bitmap bitmapLoal, int isId, int id, int weight, int height, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
+    public static void sendDailCenter(Context context, Bitmap bitmapLoal, int isId, int id, int width, int height, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
         if (isId == 0) {
-            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, weight, height), new OnLeWriteCharacteristicListener() {
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, width, height), new OnLeWriteCharacteristicListener() {
                 @Override
                 public void onSuccessCharac(BluetoothGattCharacteristic result) {
                 }
@@ -907,12 +906,12 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                 }
             });
         } else {
-            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, weight, height), new OnLeWriteCharacteristicListener() {
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setTheme(id, isId, width, height), new OnLeWriteCharacteristicListener() {
                 @Override
                 public void onSuccess(HandlerBleDataResult result, String titleResult, String messageResult, BluetoothGattCharacteristic characteristic) {
-                    // Scales the given bitmap to weight x height after the theme command succeeds,
+                    // Scales the given bitmap to width x height after the theme command succeeds,
                     // then sends it from package 0.
-                    Bitmap bitmap_re = BitmapBuilder.getBitmap(bitmapLoal, weight, height);
+                    Bitmap bitmap_re = BitmapBuilder.getBitmap(bitmapLoal, width, height);
                     byte[] bitmap = BitmapUtil.bitmap2Bytes(bitmap_re);
                     sendBackGrond(bitmap, 0, leWriteCharacteristicListener);
                 }
@@ -1210,8 +1209,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                 device.SERVICE_UUID = uuid;
             }
             Log.d("yty6", "device.SERVICE_UUID:" + uuid);
-            String filePath = mfilePath;
-            byte[] firmware = readFirmware(filePath); // 读取固件文件
+            byte[] firmware = readFirmware(mfilePath); // 读取固件文件
             // A file that cannot be read stops the update after a toast, and onCallBackOtaUpdate
             // is not called.
             if (firmware == null) {
@@ -1231,17 +1229,17 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
             // the current progress. Other states are ignored. onCallBackOtaUpdate must be set
             // before the first state change.
             switch (state) {
-                case 2: // 正在升级
+                case Device.STATE_SENDING: // 正在升级
                     Log.d("yty6", "正在升级");
-                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), 2);
+                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), Device.STATE_SENDING);
                     break;
-                case 1: // 升级成功
+                case Device.STATE_DONE: // 升级成功
                     Log.d("yty6", "升级成功");
-                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), 1);
+                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), Device.STATE_DONE);
                     break;
-                case 0: // 升级失败
+                case Device.STATE_FAILED: // 升级失败
                     Log.d("yty6", "升级失败");
-                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), 0);
+                    onCallBackOtaUpdate.onCallBackOtaUpdate(device.getOtaProgress(), Device.STATE_FAILED);
                     break;
             }
 
@@ -1312,14 +1310,14 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         Bitmap bitmap_thumb = BitmapBuilder.getBitmap(bitmap, wight, height);
         byte[] bitmapBytes = BitmapUtil.bitmap2Bytes(bitmap_thumb);
         byte[] binFileByte = FileUtil.readFile2Bytes(binFile);
-        byte[] binFileMobileByte = ByteDataConvertUtil.IntToBinReverseArray(binFileByte.length, 4);
+        byte[] binLengthBytes = ByteDataConvertUtil.IntToBinReverseArray(binFileByte.length, 4);
         // Bytes 20 to 23 of the bin data are overwritten with the bin's own length in the
         // IntToBinReverseArray byte order. The bin file must therefore be at least 24 bytes long,
         // or these writes throw.
-        binFileByte[20] = binFileMobileByte[0];
-        binFileByte[21] = binFileMobileByte[1];
-        binFileByte[22] = binFileMobileByte[2];
-        binFileByte[23] = binFileMobileByte[3];
+        binFileByte[20] = binLengthBytes[0];
+        binFileByte[21] = binLengthBytes[1];
+        binFileByte[22] = binLengthBytes[2];
+        binFileByte[23] = binLengthBytes[3];
         // The header starts at offset L. Bytes L to L+63 form one block, bytes L+64 to L+71 repeat
         // width, height and size, and the pixels start at L+72.
         byte[] sendByte = new byte[binFileByte.length + 72 + bitmapBytes.length];
@@ -1398,27 +1396,27 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
     /**
      * 通过递归发送表盘信息
      *
-     * @param bitmap 表盘数据
+     * @param data 表盘数据
      * @param packge 包序号
      */
 
-    private static void sendDialBin(byte[] bitmap, int packge, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
+    private static void sendDialBin(byte[] data, int packge, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
         // The buffer is sent as 512-byte packages, rounded up. For example, 1300 bytes gives 3
         // packages and 1024 bytes gives 2. packge is the zero-based index of the package sent by
         // this call.
         int length;
-        if (bitmap.length % 512 == 0) {
-            length = bitmap.length / 512;
+        if (data.length % 512 == 0) {
+            length = data.length / 512;
         } else {
-            length = bitmap.length / 512 + 1;
+            length = data.length / 512 + 1;
         }
         // CmdHelper.setDialBin returns the frames of package packge. Only the last frame has a
         // listener, so each package produces one callback.
-        List<byte[]> setDialBin = CmdHelper.setDialBin(bitmap, packge);
-        for (int j = 0; j < setDialBin.size(); j++) {
-            if (j == setDialBin.size() - 1) {
+        List<byte[]> dialBinFrames = CmdHelper.setDialBin(data, packge);
+        for (int j = 0; j < dialBinFrames.size(); j++) {
+            if (j == dialBinFrames.size() - 1) {
                 int finalLength = length;
-                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_GET_DIAL_INFO2, setDialBin.get(j), new OnLeWriteCharacteristicListener() {
+                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_GET_DIAL_INFO2, dialBinFrames.get(j), new OnLeWriteCharacteristicListener() {
                     @Override
                     public void onSuccessCharac(BluetoothGattCharacteristic result) {
 
@@ -1434,7 +1432,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                         // about the current one. The caller gets one success per package and a
                         // failure from any package.
                         if (packge < finalLength - 1) {
-                            sendDialBin(bitmap, packge + 1, leWriteCharacteristicListener);
+                            sendDialBin(data, packge + 1, leWriteCharacteristicListener);
                         }
                         leWriteCharacteristicListener.onSuccess(result, titleResult, messageResult, characteristic);
                     }
@@ -1445,7 +1443,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
                     }
                 });
             } else {
-                BluetoothLe.getDefault().writeDataToCharacteristic(setDialBin.get(j));
+                BluetoothLe.getDefault().writeDataToCharacteristic(dialBinFrames.get(j));
             }
 
         }
@@ -1496,15 +1494,13 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         // The frames come from CmdHelper.setDeviceParameter. Only the last frame carries the
         // parameter code. Unlike the alarm and contact senders, this method does not set
         // startExecutor.
-        List<byte[]> setDeviceParameter = new ArrayList<byte[]>();
-        setDeviceParameter.clear();
-        setDeviceParameter = CmdHelper.setDeviceParameter(bytes);
-        Log.d("ttr5d", "list_length:" + setDeviceParameter.size());
-        for (int i = 0; i < setDeviceParameter.size(); i++) {
-            if (i == setDeviceParameter.size() - 1) {
-                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_DEVICE_PARAMETER, setDeviceParameter.get(i), leWriteCharacteristicListener);
+        List<byte[]> parameterFrames = CmdHelper.setDeviceParameter(bytes);
+        Log.d("ttr5d", "list_length:" + parameterFrames.size());
+        for (int i = 0; i < parameterFrames.size(); i++) {
+            if (i == parameterFrames.size() - 1) {
+                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_DEVICE_PARAMETER, parameterFrames.get(i), leWriteCharacteristicListener);
             } else {
-                BluetoothLe.getDefault().writeDataToCharacteristic(setDeviceParameter.get(i), leWriteCharacteristicListener);
+                BluetoothLe.getDefault().writeDataToCharacteristic(parameterFrames.get(i), leWriteCharacteristicListener);
             }
         }
 
@@ -1554,17 +1550,17 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
      * 发送SOS联系人
      * 数据分多帧发送，最后一帧带回调结果
      */
-    public static void sendSos(String numbers, String p, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
-        List<byte[]> contactdata2List;
+    public static void sendSos(String numbers, String name, OnLeWriteCharacteristicListener leWriteCharacteristicListener) {
+        List<byte[]> sosFrames;
         // Only the last frame carries the contact code. Earlier frames are written after
         // startExecutor is set, with no listener, so the caller gets one callback.
-        contactdata2List = CmdHelper.sendSos(numbers, p);
-        for (int i = 0; i < contactdata2List.size(); i++) {
-            if (i == contactdata2List.size() - 1) {
-                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_DEVICE_CONTACT, contactdata2List.get(i), leWriteCharacteristicListener);
+        sosFrames = CmdHelper.sendSos(numbers, name);
+        for (int i = 0; i < sosFrames.size(); i++) {
+            if (i == sosFrames.size() - 1) {
+                BluetoothLe.getDefault().writeDataToCharacteristic(BLUETOOTH_CODE.CODE_SET_DEVICE_CONTACT, sosFrames.get(i), leWriteCharacteristicListener);
             } else {
                 BleManager.startExecutor = true;
-                BluetoothLe.getDefault().writeDataToCharacteristic(contactdata2List.get(i));
+                BluetoothLe.getDefault().writeDataToCharacteristic(sosFrames.get(i));
             }
         }
     }
@@ -1848,38 +1844,38 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         // mSendDialBack must be set before any status arrives. Every status is reported with the
         // latest pro and totl values.
         switch (status) {
-            case 2:
+            case OTAManager.STATUS_PREPARING:
                 Log.d("ttrt5", "蓝牙设备正在准备中");
-                mSendDialBack.sendDialBack(pro, totl, 2);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_PREPARING);
                 break;
 
-            case 1:
+            case OTAManager.STATUS_CONNECTED:
                 Log.d("ttrt5", "蓝牙设备已连接");
-                mSendDialBack.sendDialBack(pro, totl, 1);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_CONNECTED);
                 break;
 
-            case 4:
+            case OTAManager.STATUS_UPGRADING:
                 Log.d("ttrt5", "设备正在升级中");
-                mSendDialBack.sendDialBack(pro, totl, 4);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_UPGRADING);
                 break;
-            case 3:
+            case OTAManager.STATUS_READY:
                 Log.d("ttrt5", "蓝牙设备已经准备好 可以更新");
                 // Status 3 means the device is ready. The upgrade is started before the caller is
                 // told.
                 mOTAManager.upgrade(5);
-                mSendDialBack.sendDialBack(pro, totl, 3);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_READY);
                 break;
-            case 5:
+            case OTAManager.STATUS_DONE:
                 Log.d("ttrt5", "升级完成");
                 // On completion (5) and on error (0), an MTU of 20 is requested on mBluetoothGatt,
                 // which must not be null at that point.
                 mBluetoothGatt.requestMtu(20);
-                mSendDialBack.sendDialBack(pro, totl, 5);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_DONE);
                 break;
-            case 0:
+            case OTAManager.STATUS_ERROR:
                 Log.d("ttrt5", "升级超时或者其他错误等");
                 mBluetoothGatt.requestMtu(20);
-                mSendDialBack.sendDialBack(pro, totl, 0);
+                mSendDialBack.sendDialBack(pro, totl, OTAManager.STATUS_ERROR);
                 break;
         }
     }
@@ -1901,7 +1897,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         // as status 4, the same value as the "upgrading" status.
         pro = progress;
         totl = total;
-        mSendDialBack.sendDialBack(progress, total, 4);
+        mSendDialBack.sendDialBack(progress, total, OTAManager.STATUS_UPGRADING);
     }
 
     @Override
@@ -1918,7 +1914,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
     private static String address;
     static String TAGs = "BleSdkWrapper";
 
-    public static void createBond(Context mcontext, String blueToothAddresss) {
+    public static void createBond(Context context, String blueToothAddresss) {
         // The adapter and the target address are stored in static fields that
         // mFindBlueToothReceiver reads.
         adapter = BluetoothAdapter.getDefaultAdapter();
@@ -1931,11 +1927,11 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
 
         // The same receiver is registered once per action. A single unregisterReceiver in
         // unCreateBondReceive removes all five registrations.
-        mcontext.registerReceiver(mFindBlueToothReceiver, intent2);
-        mcontext.registerReceiver(mFindBlueToothReceiver, intent3);
-        mcontext.registerReceiver(mFindBlueToothReceiver, intent4);
-        mcontext.registerReceiver(mFindBlueToothReceiver, intent5);
-        mcontext.registerReceiver(mFindBlueToothReceiver, intent6);
+        context.registerReceiver(mFindBlueToothReceiver, intent2);
+        context.registerReceiver(mFindBlueToothReceiver, intent3);
+        context.registerReceiver(mFindBlueToothReceiver, intent4);
+        context.registerReceiver(mFindBlueToothReceiver, intent5);
+        context.registerReceiver(mFindBlueToothReceiver, intent6);
     }
 
     private static final BroadcastReceiver mFindBlueToothReceiver = new BroadcastReceiver() {
@@ -2037,12 +2033,12 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
         }
     }
 
-    public static void unCreateBondReceive(Context mContext) {
+    public static void unCreateBondReceive(Context context) {
         //解绑
         if (mFindBlueToothReceiver != null) {
             // unregisterReceiver throws IllegalArgumentException if createBond(Context, String)
             // has not registered the receiver with this context.
-            mContext.unregisterReceiver(mFindBlueToothReceiver);
+            context.unregisterReceiver(mFindBlueToothReceiver);
         }
     }
 
