@@ -416,24 +416,24 @@ public class BaseDataHandler {
 						// datas[0] is always 0x8A (138) in this case, so only byte 3 selects the
 						// sub-reply. Sub-replies 0..2 switch the static BleManager.isTitle and
 						// isMessage flags, while 3 and unknown values leave them as they are.
-						if((datas[0] & 0xff)==138&&(datas[3] & 0xff)==0){
+						if((datas[0] & 0xff)==FLAG_SEND_MESSAGE&&(datas[3] & 0xff)==0){
                             result.bluetooth_code = BLUETOOTH_CODE.CODE_SEND_MESSAGE_P;
 							result.data = 1;
 							Log.d("ttr5d","type1:"+result.data);
 							BleManager.isTitle=true;
-						}else if ((datas[0] & 0xff)==138&&(datas[3] & 0xff)==1){
+						}else if ((datas[0] & 0xff)==FLAG_SEND_MESSAGE&&(datas[3] & 0xff)==1){
                             result.bluetooth_code = BLUETOOTH_CODE.CODE_SEND_MESSAGE_P2;
 							result.data = 2 ;
 							BleManager.isTitle=false;
 							BleManager.isMessage=true;
 							Log.d("ttr5d","type2:"+result.data);
-						}else if ((datas[0] & 0xff)==138&&(datas[3] & 0xff)==2){
+						}else if ((datas[0] & 0xff)==FLAG_SEND_MESSAGE&&(datas[3] & 0xff)==2){
                             result.bluetooth_code = BLUETOOTH_CODE.CODE_SEND_MESSAGE_P3;
 							result.data = 3 ;
 							BleManager.isTitle=false;
 							BleManager.isMessage=false;
 							Log.d("ttr5d","type3:"+result.data);
-						}else if ((datas[0] & 0xff)==138&&(datas[3] & 0xff)==3){
+						}else if ((datas[0] & 0xff)==FLAG_SEND_MESSAGE&&(datas[3] & 0xff)==3){
                             result.bluetooth_code = BLUETOOTH_CODE.CODE_SEND_MESSAGE_P4;
 							result.data = 4;
 							Log.d("ttr5d","type4:"+result.data);
@@ -472,8 +472,8 @@ public class BaseDataHandler {
 						// A payload length of 2 is the acknowledgement of a set. Any other length
 						// is a parameter read, which may span several packets.
 						byte[] lengthByte = {datas[1], datas[2]};
-						int i = ByteDataConvertUtil.bytesToInt(lengthByte);
-						if(i==2){
+						int uidPayloadLength = ByteDataConvertUtil.bytesToInt(lengthByte);
+						if(uidPayloadLength==2){
                             result.bluetooth_code = BLUETOOTH_CODE.CODE_SET_DEVICE_PARAMETER;
 							result.tagId = "FLAG_GET_UID_"+id;
 							result.isComplete = true;
@@ -525,10 +525,10 @@ public class BaseDataHandler {
 					case FLAG_SET_GET_HEALTHDATA:
 						//健康数据上传通知，设置上传健康数据返回
                         byte[] lengthByte2 = {datas[1], datas[2]};
-                        int lengthByte2somm = ByteDataConvertUtil.bytesToInt(lengthByte2);
+                        int healthPayloadLength = ByteDataConvertUtil.bytesToInt(lengthByte2);
                         // A 2-byte payload is the reply to a delete. Success requires length bytes
                         // 0x02 0x00 and a zero status in byte 4.
-                        if (lengthByte2somm == 2) {
+                        if (healthPayloadLength == 2) {
                             if (datas[1]==0x02&&datas[2]==0&&datas[4]==0){
                                 flag=FLAT_NORMAL_DATA;
                                 result.bluetooth_code = BLUETOOTH_CODE.CODE_DEL_HEALTH_DATA;
@@ -558,11 +558,11 @@ public class BaseDataHandler {
                             listHealthdatas.add(datas);
                             healthDataBean = new HealthDataBean();
                             healthDataBean.setUploadType(datas[3]);
-                            int i1 = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
+                            int payloadLength = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
                             // Upload header: byte 3 is the upload type. Payloads longer than 3
                             // bytes also carry the total count (bytes 4..5), the displacement
                             // (6..7) and this upload's count (8..9), each as two bytes.
-                            if (i1>3){
+                            if (payloadLength>3){
                                 byte[] bytes = {datas[4], datas[5]};
                                 int allUploadNumber = ByteDataConvertUtil.bytesToInt(bytes);
                                 healthDataBean.setAllUploadNumber(allUploadNumber);
@@ -577,8 +577,8 @@ public class BaseDataHandler {
                             // the first packet is stored exactly once before continuation packets
                             // are appended.
                             listHealthdatas.clear();
-                            int lenghHealthDa2 = ByteDataConvertUtil.bytesToInt(lengthByte2) + 4;
-                            if (lenghHealthDa2 >20){
+                            int frameLength = ByteDataConvertUtil.bytesToInt(lengthByte2) + 4;
+                            if (frameLength >20){
                                 flag = FLAG_GET_HEALTHDATA_HISTORY;
                                 result.bluetooth_code = BLUETOOTH_CODE.CODE_SEND_HEALTH_DATA;
                                 result.tagId = "FLAG_SET_GET_HEALTHDATA_"+id;id++;
@@ -824,9 +824,9 @@ public class BaseDataHandler {
 					// bytes or fewer. 1 and 4 are acknowledgements, and anything else is reported
 					// as CODE_SEND_DAIL_CENTER_P.
 					if  (datas[3]==0x00) {
-                        int lengh = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
-                        lengh = lengh + 4;
-							if (lengh > 20){
+                        int length = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
+                        length = length + 4;
+							if (length > 20){
 								dialInfoDataHandler.initData(datas);
 								result.hasNext = true;
 								result.isComplete = false;
@@ -971,8 +971,6 @@ public class BaseDataHandler {
 				// instead.
 				if (mListenerList != null && mListenerList.size() > 0) {
 					result.bluetooth_code = (BLUETOOTH_CODE) mListenerList.get(0).getTag();
-					for (int i = 0; i < mListenerList.size(); i++) {
-					}
 				} else {
 					BluetoothLe.getDefault().clearQueue();
 					BluetoothLe.getDefault().cancelAllTag();
@@ -1086,10 +1084,9 @@ public class BaseDataHandler {
 				break;
 			case FLAT_HISTORY_HEART_RATE:
                 result.tagId = "FLAT_HISTORY_HEART_RATE_"+id;id++;
-                BLUETOOTH_CODE bluetooth_build = BLUETOOTH_CODE.CODE_GET_REALTIME_STRESS;
                 // The code the transfer's first packet took from the head listener.
-                BLUETOOTH_CODE listString = result.bluetooth_code;
-                HandlerBleDataResult result1 = healthHrDataHandler.receiverHistory(datas, listString);
+                BLUETOOTH_CODE firstPacketCode = result.bluetooth_code;
+                HandlerBleDataResult result1 = healthHrDataHandler.receiverHistory(datas, firstPacketCode);
                 if (result1.data!=null){
                     result = result1;
                 }
@@ -1519,14 +1516,14 @@ public class BaseDataHandler {
 	 */
 	private BLEDevice handlerDeviceInfo(byte[] datas) {
 		String deviceBand = new String(Arrays.copyOfRange(datas,3,11));
-		byte[] devices = Arrays.copyOfRange(datas,11,13);
+		byte[] versionBytes = Arrays.copyOfRange(datas,11,13);
 		StringBuilder version  = new StringBuilder();
-		version.append(devices[0] & 0xFF);
+		version.append(versionBytes[0] & 0xFF);
 		version.append(".");
-		if ((devices[1] & 0xff) < 10){
+		if ((versionBytes[1] & 0xff) < 10){
 			version.append("0");
 		}
-		version.append(devices[1] & 0xff);
+		version.append(versionBytes[1] & 0xff);
 
 		// Each MAC byte is written in upper-case hex followed by a colon, and the final
 		// deleteCharAt drops the trailing colon. Example: 0xA4 0x1F … gives "A4:1F:…".
