@@ -23,7 +23,7 @@ public class ActivityDataHandler {
     public List<HealthActivity> activitys = new ArrayList<>();
     private boolean isItem = false;
 
-    byte[] end = new byte[]{(byte) 0xA3, 0x02, (byte) 0x00, 0x03, (byte) 0x00, (byte) 0xCA};
+    byte[] end = new byte[]{(byte) 0xA3, 0x02, 0x00, 0x03, 0x00, (byte) 0xCA};
     byte[] endOne = new byte[]{(byte) 0xA3, 0x02, 0x00, 0x02, 0x00, 0x74};
     byte[] startFlag = new byte[]{(byte) 0xA3, 0x1A, 0x00, 0x00};
 
@@ -48,7 +48,7 @@ public class ActivityDataHandler {
             handlerBleDataResult.hasNext = false;
         }else if (datas[0] == endOne[0] && datas[1]== endOne[1] && datas[2] == endOne[2] && datas[3]== endOne[3] && datas[4]== endOne[4]){
             LogUtil.d("本次活动接收完毕");
-            BaseDataHandler.flag = 0;
+            BaseDataHandler.flag = BaseDataHandler.FLAT_NORMAL_DATA;
             handlerBleDataResult.isComplete = true;
             handlerBleDataResult.hasNext = true;
             // Records pile up in activitys, and the start flag does not clear it. The list itself
@@ -72,7 +72,7 @@ public class ActivityDataHandler {
         HandlerBleDataResult handlerBleDataResult = new HandlerBleDataResult();
         // Marks history reception before dispatching. handlerActivity sets the flag back to 0 when
         // a record ends.
-        BaseDataHandler.flag = 3;
+        BaseDataHandler.flag = BaseDataHandler.FLAT_HISTORY_ACTIVITY;
         // Every packet, end markers included, is stored before dispatch. A start packet clears the
         // list and re-adds itself, so it ends up first and only once.
         itemDatas.add(data);

@@ -20,7 +20,7 @@ public class EcgDataHandler {
     private static boolean isHistory = false;
     private int currentIndex = -1;
     private List<Integer> hrList = new ArrayList<>();
-    private Set<Integer> resultList = new HashSet<>();
+    private Set<Integer> resultSet = new HashSet<>();
     private List<Integer> historyDataList = new ArrayList<>();
     private Calendar measureCalendar = Calendar.getInstance();
     List<Integer> data = new ArrayList<>();
@@ -39,7 +39,7 @@ public class EcgDataHandler {
         // a measurement and clears the lists. Values 1, 3 and 4 end it, and 5 is ignored. Any
         // other packet is a sample frame.
         if (value[0] == (byte) 0xA2 && value[2] == 0x00 && value[4] == 0){
-            resultList.clear();
+            resultSet.clear();
             hrList.clear();
             historyDataList.clear();
             int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value,5,7));
@@ -71,7 +71,7 @@ public class EcgDataHandler {
         }
         else if (value[0] == (byte) 0xA2 && value[4] == 1) {
             //表示传输结束了
-            BaseDataHandler.flag = 0;
+            BaseDataHandler.flag = BaseDataHandler.FLAT_NORMAL_DATA;
             handlerBleDataResult.isComplete = true;
             // data 1 means no more records, and the abort branch uses 2, so callers read data by
             // its value.
@@ -80,7 +80,7 @@ public class EcgDataHandler {
                 handlerBleDataResult.data = 1;
             }else {
                 ecgHistoryData.setHr(hrList);
-                ecgHistoryData.setResult(resultList);
+                ecgHistoryData.setResult(resultSet);
                 ecgHistoryData.setData(historyDataList);
                 handlerBleDataResult.data = ecgHistoryData;
                 handlerBleDataResult.hasNext = true;
@@ -88,19 +88,19 @@ public class EcgDataHandler {
         }else if (value[0] == (byte) 0xA2 && value[4] == 3) {
             //表示传输结束了
             LogUtil.d("异常关闭");
-            resultList.clear();
+            resultSet.clear();
             historyDataList.clear();
             hrList.clear();
 
-            BaseDataHandler.flag = 0;
+            BaseDataHandler.flag = BaseDataHandler.FLAT_NORMAL_DATA;
             handlerBleDataResult.isComplete = true;
             handlerBleDataResult.hasNext = false;
             handlerBleDataResult.data = 2;
         }else if (value[0] == (byte) 0xA2 && value[4] == 4) {
-            resultList.clear();
+            resultSet.clear();
             historyDataList.clear();
             hrList.clear();
-            BaseDataHandler.flag = 0;
+            BaseDataHandler.flag = BaseDataHandler.FLAT_NORMAL_DATA;
             handlerBleDataResult.isComplete = true;
             handlerBleDataResult.hasNext = false;
         }
@@ -116,8 +116,8 @@ public class EcgDataHandler {
                 if(index == 15){
                     currentIndex = -1;
                     for (int i = 2; i < 14; i += 2) {
-                        Integer hz = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, i, i + 2));
-                        data.add(hz);
+                        Integer sample = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, i, i + 2));
+                        data.add(sample);
 
                     }
                     int hr = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, 14, 16));
@@ -131,7 +131,7 @@ public class EcgDataHandler {
                         hrList.add(ecgData.getHr());
                     }
                     //心电结果
-                    resultList.add(ecgData.getResult());
+                    resultSet.add(ecgData.getResult());
                     historyDataList.addAll(data);
                     // History mode collects quietly until the end packet. Live mode returns each
                     // finished group.
@@ -150,8 +150,8 @@ public class EcgDataHandler {
                         data.clear();
                     }
                     for (int i = 2; i < 20; i += 2) {
-                        Integer hz = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, i, i + 2));
-                        data.add(hz);
+                        Integer sample = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, i, i + 2));
+                        data.add(sample);
                     }
                     handlerBleDataResult.isComplete = false;
                     handlerBleDataResult.hasNext = true;

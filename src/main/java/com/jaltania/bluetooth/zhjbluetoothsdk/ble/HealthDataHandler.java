@@ -121,16 +121,16 @@ public class HealthDataHandler {
      * minutes in 8.
      */
     private HandlerBleDataResult handlerHistory(  List<byte[]> datas){
-        BaseDataHandler.flag=0;
+        BaseDataHandler.flag=BaseDataHandler.FLAT_NORMAL_DATA;
         HandlerBleDataResult result=new HandlerBleDataResult();
         List<HealthSportItem> healthDynamics = new ArrayList<>();
         try {
             byte[] value=datas.get(0);
-            byte[] datas1=new byte[datas.size()*20];
+            byte[] joined=new byte[datas.size()*20];
             for (int i=0;i< datas.size();i++){
                 byte[]values= datas.get(i);
                 for (int j=0;j<values.length;j++){
-                    datas1[i*20+j]=values[j];
+                    joined[i*20+j]=values[j];
                 }
             }
 
@@ -152,19 +152,19 @@ public class HealthDataHandler {
             // or one above 60, divides by zero here or in the hour math; the catch below handles
             // it.
             int totalItemCount = 1440 / deltaTime;
-            for (int i = 0; i + 11 < datas1.length && index < totalItemCount; i+=2) {
+            for (int i = 0; i + 11 < joined.length && index < totalItemCount; i+=2) {
                 // Each slot is two bytes from offset 9 and arrives low byte first.
-                byte[] currentItem = Arrays.copyOfRange(datas1, i + 9, i + 11);
+                byte[] currentItem = Arrays.copyOfRange(joined, i + 9, i + 11);
                 byte tmp = currentItem[1];  //交换位置，得到真正的顺序
                 currentItem[1] = currentItem[0];
                 currentItem[0] = tmp;
                 // This yields a zero-padded 16-digit binary string. The top 4 bits are the
                 // category and the low 12 bits the step count, at most 4095. For 0xF123 the
                 // category is 15 (sleep), and the next 4 bits give sleep status 1.
-                long currentStepNum  = Long.parseLong(Integer.toBinaryString(Integer.parseInt(ByteDataConvertUtil.bytesToHexString2(currentItem), 16)));
+                long slotBits  = Long.parseLong(Integer.toBinaryString(Integer.parseInt(ByteDataConvertUtil.bytesToHexString2(currentItem), 16)));
                 int currentCategory;//分类
                 int currentSteps;//这一个单位的数据包含的步数
-                String sportString = StringUtils.format("%016d", currentStepNum);
+                String sportString = StringUtils.format("%016d", slotBits);
 
                 currentCategory = Integer.parseInt(sportString.substring(0, 4), 2);
 

@@ -121,16 +121,16 @@ public class HealthHrDataHandler {
         int sbp = (data[6] & 0xff);
         int oxygen = data[7] & 0xff;
         int[] times = DateUtil.todayYearMonthDay();
-        HealthHeartStress rateItem =new HealthHeartStress();
-        rateItem.setYear(times[0]);
-        rateItem.setMonth(times[1]);
-        rateItem.setDay(times[2]);
+        HealthHeartStress heartStress =new HealthHeartStress();
+        heartStress.setYear(times[0]);
+        heartStress.setMonth(times[1]);
+        heartStress.setDay(times[2]);
 
 
         //根据心率计算压力值
-        rateItem.setStress(calculateStress(rate));
+        heartStress.setStress(calculateStress(rate));
 
-        return rateItem;
+        return heartStress;
     }
 
     /**
@@ -139,22 +139,22 @@ public class HealthHrDataHandler {
      * 120-199 gives 80-98, and 200 and above gives 99. For example, 150 gives 30*19/80 = 7, plus
      * 80, so 87. Note the jump from 40 to 50 at a rate of 80.
      */
-    public static int  calculateStress (int retaValue){
+    public static int  calculateStress (int rateValue){
 
-        Log.d("trt5", "calculateStress:"+retaValue);
+        Log.d("trt5", "calculateStress:"+rateValue);
 
-        if (retaValue<40){
+        if (rateValue<40){
             return 0;
-        }else if (retaValue<69){
-            return retaValue- 39;
-        }else if (retaValue<80){
-            return retaValue- 69 + 30;
-        }else if (retaValue<100){
-            return (retaValue- 80) /2  + 50;
-        }else if (retaValue<120){
-            return retaValue- 100 + 60;
-        }else if (retaValue<200){
-            return (retaValue- 120) * 19 / 80  + 80;
+        }else if (rateValue<69){
+            return rateValue- 39;
+        }else if (rateValue<80){
+            return rateValue- 69 + 30;
+        }else if (rateValue<100){
+            return (rateValue- 80) /2  + 50;
+        }else if (rateValue<120){
+            return rateValue- 100 + 60;
+        }else if (rateValue<200){
+            return (rateValue- 120) * 19 / 80  + 80;
         }else {
             return 99;
         }
@@ -166,13 +166,13 @@ public class HealthHrDataHandler {
      */
     private  List<HealthHeartRateItem> handlerHistory(List<byte[]> datas, BleSdkWrapper.BLUETOOTH_CODE tag){
         Log.d("FF4332","handlerHistory");
-        BaseDataHandler.flag=0;
+        BaseDataHandler.flag=BaseDataHandler.FLAT_NORMAL_DATA;
         byte[] firstData=datas.get(0);
-        byte[]values1=new byte[datas.size()*20];
+        byte[]joined=new byte[datas.size()*20];
         for(int i=0;i<datas.size();i++){
             byte[]value=datas.get(i);
             for(int j=0;j<value.length;j++){
-                values1[i*20+j]=value[j];
+                joined[i*20+j]=value[j];
             }
         }
 
@@ -198,12 +198,12 @@ public class HealthHrDataHandler {
         // Records are 4 bytes each from offset 9: rate, two pressures, oxygen. With 3 packets (60
         // bytes) the loop reads offsets 9 to 53, which is 12 records, unless 1440/deltaTime is
         // smaller.
-        for (int i = 9; i + 4 < values1.length && index < totalItemCount; i+=4) {
+        for (int i = 9; i + 4 < joined.length && index < totalItemCount; i+=4) {
 
-            int rate = (values1[i] & 0xff);
-            int dbp = (values1[i+1] & 0xff);
-            int sbp =  (values1[i+2] & 0xff);
-            int oxygen = values1[i+3] & 0xff;
+            int rate = (joined[i] & 0xff);
+            int dbp = (joined[i+1] & 0xff);
+            int sbp =  (joined[i+2] & 0xff);
+            int oxygen = joined[i+3] & 0xff;
 
             HealthHeartRateItem heartRateItem=new HealthHeartRateItem();
             heartRateItem.setOffsetMinute(deltaTime);
@@ -245,13 +245,13 @@ public class HealthHrDataHandler {
 
     private  List<HealthHeartStressItem> handlerStressHistory(List<byte[]> datas, BleSdkWrapper.BLUETOOTH_CODE tag){
         Log.d("FF4332","handlerStressHistory");
-        BaseDataHandler.flag=0;
+        BaseDataHandler.flag=BaseDataHandler.FLAT_NORMAL_DATA;
         byte[] firstData=datas.get(0);
-        byte[]values1=new byte[datas.size()*20];
+        byte[]joined=new byte[datas.size()*20];
         for(int i=0;i<datas.size();i++){
             byte[]value=datas.get(i);
             for(int j=0;j<value.length;j++){
-                values1[i*20+j]=value[j];
+                joined[i*20+j]=value[j];
             }
         }
 
@@ -263,44 +263,44 @@ public class HealthHrDataHandler {
         int deltaTime = firstData[8];
         LogUtil.d("***************心率血压解析数据 length:"+length+",总条数:"+length/20+",操作类型:"+type+",年:"+year+",月:"+month+",日:"+day+",周期:"+deltaTime+"********");
 
-        HealthHeartStress    healthHeartRate=new HealthHeartStress();
-        healthHeartRate.setYear(year);
-        healthHeartRate.setMonth(month);
-        healthHeartRate.setDay(day);
+        HealthHeartStress    healthHeartStress=new HealthHeartStress();
+        healthHeartStress.setYear(year);
+        healthHeartStress.setMonth(month);
+        healthHeartStress.setDay(day);
         int index = 0;
-        List<HealthHeartStressItem> heartRateItems=new ArrayList<>();
+        List<HealthHeartStressItem> stressItems=new ArrayList<>();
         int count = 0;
         int average = 0;
 
         int totalItemCount = 1440 / deltaTime;
         // The record stride is 4 bytes as for heart rate, but only the first byte, the rate, is
         // read.
-        for (int i = 9; i + 4 < values1.length && index < totalItemCount; i+=4) {
+        for (int i = 9; i + 4 < joined.length && index < totalItemCount; i+=4) {
 
-            int rate = (values1[i] & 0xff);
+            int rate = (joined[i] & 0xff);
             Log.d("FF4332","handlerStressHistory_value："+rate);
 
-            HealthHeartStressItem heartRateItem=new HealthHeartStressItem();
-            heartRateItem.setOffsetMinute(deltaTime);
+            HealthHeartStressItem stressItem=new HealthHeartStressItem();
+            stressItem.setOffsetMinute(deltaTime);
 
-            heartRateItem.setYear(year);
-            heartRateItem.setMonth(month);
-            heartRateItem.setDay(day);
+            stressItem.setYear(year);
+            stressItem.setMonth(month);
+            stressItem.setDay(day);
 
-            heartRateItem.setHour(index /(60/deltaTime));
-            heartRateItem.setMinuter(index%(60/deltaTime)*deltaTime);
+            stressItem.setHour(index /(60/deltaTime));
+            stressItem.setMinuter(index%(60/deltaTime)*deltaTime);
             if (rate > 0) {
                 count++;
                 average += rate;
             }
-            heartRateItem.setStress(calculateStress(rate));
+            stressItem.setStress(calculateStress(rate));
             Log.d("FF4332","handlerStressHistory_calculateStress(value)："+calculateStress(rate));
             index++;
 
-            heartRateItems.add(heartRateItem);
+            stressItems.add(stressItem);
         }
         LogUtil.d("***************心率血压解析数据完毕*********************");
-        return heartRateItems;
+        return stressItems;
 
 
     }
@@ -345,13 +345,13 @@ public class HealthHrDataHandler {
         result.hasNext=false;
 
         // Bytes 4-7 hold the baseline heart rate, the two pressures and oxygen.
-        DatumLine rateItem = new DatumLine();
-        rateItem.setHeart(ByteDataConvertUtil.Byte2Int(data[4]));
-        rateItem.setFz(ByteDataConvertUtil.Byte2Int(data[5]));
-        rateItem.setSs(ByteDataConvertUtil.Byte2Int(data[6]));
-        rateItem.setOxygen(ByteDataConvertUtil.Byte2Int(data[7]));
+        DatumLine datumLine = new DatumLine();
+        datumLine.setHeart(ByteDataConvertUtil.Byte2Int(data[4]));
+        datumLine.setFz(ByteDataConvertUtil.Byte2Int(data[5]));
+        datumLine.setSs(ByteDataConvertUtil.Byte2Int(data[6]));
+        datumLine.setOxygen(ByteDataConvertUtil.Byte2Int(data[7]));
 
-        result.data=rateItem;
+        result.data=datumLine;
         return  result;
     }
 

@@ -22,12 +22,12 @@ public class TempDataHandler {
     /**
      * 获取当前实时体温
      */
-    public HandlerBleDataResult getCurrentTemp(byte[] datas) {
+    public HandlerBleDataResult getCurrentTemp(byte[] data) {
         HandlerBleDataResult basicResult = new HandlerBleDataResult();
         TempInfo tempInfo = new TempInfo();
         // Forehead value is in bytes 4-5 and hand value in bytes 6-7.
-        int tmpForehead = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 4, 6));
-        int tmpHandler = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 6, 8));
+        int tmpForehead = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 4, 6));
+        int tmpHandler = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 6, 8));
         tempInfo.setTmpForehead(tmpForehead);
         tempInfo.setTmpHandler(tmpHandler);
         basicResult.data = tempInfo;
@@ -39,15 +39,15 @@ public class TempDataHandler {
 
     public void init(byte[] data) {
         datas.clear();
-        int c = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 1, 3));
+        int length = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 1, 3));
 
         //获取本次数据的总长度,将数据按照20个字节归档
-        int index = c + 4;
-        // e.g. c = 56 gives 60 bytes, exactly 3 packets; c = 57 gives 61 bytes, so 4 packets.
-        if (index % 20 == 0) {
-            dataIndex = index / 20;
+        int totalLength = length + 4;
+        // e.g. length = 56 gives 60 bytes, exactly 3 packets; length = 57 gives 61 bytes, so 4 packets.
+        if (totalLength % 20 == 0) {
+            dataIndex = totalLength / 20;
         } else {
-            dataIndex = index / 20 + 1;
+            dataIndex = totalLength / 20 + 1;
         }
         datas.add(data);
     }
@@ -71,7 +71,7 @@ public class TempDataHandler {
     }
 
     private List<TempInfo> handler(List<byte[]> datas) {
-        BaseDataHandler.flag = 0;
+        BaseDataHandler.flag = BaseDataHandler.FLAT_NORMAL_DATA;
         List<TempInfo> tempInfos = new ArrayList<>();
         byte[] head = datas.get(0);
         if (head.length < 9) {
@@ -86,26 +86,26 @@ public class TempDataHandler {
                 tmp[i * 20 + j] = bs[j];
             }
         }
-        int c = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(head, 1, 3));
-        int car = head[3];
+        int length = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(head, 1, 3));
+        int type = head[3];
         int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(head, 4, 6));
         int month = head[6];
         int dayOfMonth = head[7];
-        int prior = head[8];
-        // prior is the sample interval in minutes. Values outside 1..60 return an empty list,
+        int deltaTime = head[8];
+        // deltaTime is the sample interval in minutes. Values outside 1..60 return an empty list,
         // which also keeps the divisions below away from zero.
-        if (prior <= 0 || prior > 60) {
+        if (deltaTime <= 0 || deltaTime > 60) {
             return tempInfos;
         }
 
         int index = 9;
         int tempIndex = 0;
-        int semicolumn = 0;
+        int normalCount = 0;
         double total = 0;
         //计算24小时需要多少个上传数据
-        int needCount = 60 * 24 / prior;
+        int needCount = 60 * 24 / deltaTime;
         Calendar calendar = Calendar.getInstance();
-        // Samples are two bytes each from offset 9. With prior = 5 that is 288 samples, and
+        // Samples are two bytes each from offset 9. With deltaTime = 5 that is 288 samples, and
         // tempIndex 13 maps to 01:05.
         for (int i = index; (i + 1) < tmp.length && tempIndex < needCount; i = i + 2) {
             int tmpHandler = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(tmp, i, i + 2));
@@ -114,16 +114,16 @@ public class TempDataHandler {
             tempInfo.setYear(year);
             tempInfo.setMonth(month);
             tempInfo.setDay(dayOfMonth);
-            tempInfo.setOffTime(prior);
-            tempInfo.setHour(tempIndex / (60 / prior));
-            tempInfo.setMinute(tempIndex % (60 / prior) * prior);
+            tempInfo.setOffTime(deltaTime);
+            tempInfo.setHour(tempIndex / (60 / deltaTime));
+            tempInfo.setMinute(tempIndex % (60 / deltaTime) * deltaTime);
 
             calendar.set(Calendar.YEAR, year);
             // Calendar months are zero-based.
             calendar.set(Calendar.MONTH, month - 1);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            calendar.set(Calendar.HOUR_OF_DAY, tempIndex / (60 / prior));
-            calendar.set(Calendar.MINUTE, tempIndex % (60 / prior) * prior);
+            calendar.set(Calendar.HOUR_OF_DAY, tempIndex / (60 / deltaTime));
+            calendar.set(Calendar.MINUTE, tempIndex % (60 / deltaTime) * deltaTime);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             tempInfo.setDate(calendar.getTimeInMillis());
@@ -137,7 +137,7 @@ public class TempDataHandler {
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             if ((tempInfo.getTmpHandler() >= 32) && (tempInfo.getTmpHandler() <= 42)) {
-                semicolumn++;
+                normalCount++;
                 total = total + tempInfo.getTmpHandler();
             }
         }
@@ -146,12 +146,10 @@ public class TempDataHandler {
 
     public HandlerBleDataResult handTempTest(byte[] data) {
         // Byte 4 equal to 1 reports true; any other value reports false.
-        int tmp = data[4];
-        int result = tmp;
         HandlerBleDataResult basicResult = new HandlerBleDataResult();
         basicResult.isComplete = true;
         basicResult.hasNext = false;
-        basicResult.data = result == 1;
+        basicResult.data = data[4] == 1;
         basicResult.bluetooth_code = BleSdkWrapper.BLUETOOTH_CODE.CODE_GET_REALTIME_TEMP;
         return basicResult;
     }
