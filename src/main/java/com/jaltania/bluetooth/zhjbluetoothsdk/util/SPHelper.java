@@ -25,10 +25,10 @@ public class SPHelper {
     public static BLEDevice getBindBLEDevice(Context mContext) {
         BLEDevice bleDevice = null;
         try {
-            String bath64 = (String) SharePreferenceUtils.get(mContext, "DEVICE_CONFIG_KEY", "");
+            String base64 = (String) SharePreferenceUtils.get(mContext, "DEVICE_CONFIG_KEY", "");
             // An empty string means no device is bound.
-            if (bath64.length() > 0) {
-                byte[] base64Bytes = Base64.decode(bath64.getBytes(), Base64.DEFAULT);
+            if (base64.length() > 0) {
+                byte[] base64Bytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 bleDevice = (BLEDevice) ois.readObject();
@@ -40,16 +40,16 @@ public class SPHelper {
         return bleDevice;
     }
 
-    public static void saveBLEDevice(Context mContext,BLEDevice bleArrayList) {
+    public static void saveBLEDevice(Context mContext,BLEDevice bleDevice) {
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
-            oos.writeObject(bleArrayList);
+            oos.writeObject(bleDevice);
             // Base64.DEFAULT adds line breaks, and the decode in getBindBLEDevice accepts them.
-            String bath64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            String base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             oos.close();
-            SharePreferenceUtils.put(mContext, "DEVICE_CONFIG_KEY", bath64);
+            SharePreferenceUtils.put(mContext, "DEVICE_CONFIG_KEY", base64);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class SPHelper {
      * string as no device.
      */
     public static void cleanBLEDevice(Context mContext) {
-        SharedPreferences sp = mContext.getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("DEVICE_CONFIG_KEY", "");
         editor.apply();
@@ -78,9 +78,9 @@ public class SPHelper {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
             oos.writeObject(userBean);
-            String bath64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
+            String base64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             oos.close();
-            SharePreferenceUtils.put(BleSdkWrapper.getmContext(), "USER_STEPS_DIS", bath64);
+            SharePreferenceUtils.put(BleSdkWrapper.getmContext(), "USER_STEPS_DIS", base64);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -94,9 +94,9 @@ public class SPHelper {
     public static UserBean getUser() {
         UserBean userBean = null;
         try {
-            String bath64 = (String) SharePreferenceUtils.get(BleSdkWrapper.getmContext(), "USER_STEPS_DIS", "");
-            if (bath64.length() > 0) {
-                byte[] base64Bytes = Base64.decode(bath64.getBytes(), Base64.DEFAULT);
+            String base64 = (String) SharePreferenceUtils.get(BleSdkWrapper.getmContext(), "USER_STEPS_DIS", "");
+            if (base64.length() > 0) {
+                byte[] base64Bytes = Base64.decode(base64.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 userBean = (UserBean) ois.readObject();

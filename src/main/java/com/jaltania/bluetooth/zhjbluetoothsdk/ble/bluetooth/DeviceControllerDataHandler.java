@@ -33,9 +33,7 @@ public class DeviceControllerDataHandler {
         if((data[0]==bytes[0])&&(data[1]==bytes[1])&&(data[2]==bytes[2])){
             return  true;
         }else{
-            Boolean canCallback = false;
-            canCallback = isWarningInfo(data);
-            return canCallback;
+            return isWarningInfo(data);
         }
 
     }

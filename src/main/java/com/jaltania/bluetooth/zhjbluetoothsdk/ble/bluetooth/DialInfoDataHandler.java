@@ -23,16 +23,16 @@ public class DialInfoDataHandler {
      */
     public void initData(byte[] data) {
         dataList.clear();
-        int lengh = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 1, 3));
-        int conutLength = lengh + 4;
+        int length = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data, 1, 3));
+        int totalLength = length + 4;
         dataList.add(data);
-        if (conutLength <= 20) {
+        if (totalLength <= 20) {
             handlerAlarmData(dataList);
         } else {
-            if (conutLength % 20 == 0) {
-                dataIndex = conutLength / 20;
+            if (totalLength % 20 == 0) {
+                dataIndex = totalLength / 20;
             } else {
-                dataIndex = conutLength / 20 + 1;
+                dataIndex = totalLength / 20 + 1;
             }
         }
 
@@ -67,10 +67,10 @@ public class DialInfoDataHandler {
         curDial.setDialId(ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(all, 4, 6)));
         curDial.setDialType(all[6] & 0xff);
         List<DialInfoBean> dialInfoBeanList = new ArrayList<>();
-        int lengh = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(all, 1, 3));
+        int length = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(all, 1, 3));
         // Entries are 3 bytes (2-byte ID, 1-byte type) from offset 7 to length + 2. e.g. length 10
         // gives entries at 7 and 10.
-        for (int i = 7; i <= lengh + 2 && i + 2 < all.length; i += 3) {
+        for (int i = 7; i <= length + 2 && i + 2 < all.length; i += 3) {
             DialInfoBean dialInfoBean = new DialInfoBean();
             dialInfoBean.setDialId(ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(all, i, i + 2)));
             dialInfoBean.setDialType(all[i + 2] & 0xff);
