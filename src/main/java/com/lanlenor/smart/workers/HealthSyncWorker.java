@@ -421,7 +421,7 @@ public class HealthSyncWorker extends Worker {
             int responseCode = conn.getResponseCode();
             // Only 200 and 201 count as success. Any other code, including other 2xx codes, is
             // logged and asks for a retry.
-            if (responseCode == 200 || responseCode == 201) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                 Log.d(TAG, "Health data uploaded successfully");
                 return true;
             } else {
@@ -436,15 +436,15 @@ public class HealthSyncWorker extends Worker {
     }
 
     // Reflection helpers: return the first readable field among the given names
-    private int readIntProperty(Object obj, String... paths) {
+    private int readIntProperty(Object obj, String... names) {
         // The try encloses the whole loop, so a parse failure on one name ends the lookup and
         // returns 0 without trying later names. Only Integer, Double and String values count; any
         // other type is skipped. A Double is truncated, so 72.9 becomes 72. A result of 0 also
         // stands for "nothing found".
         if (obj instanceof Integer) return (Integer) obj;
         try {
-            for (String path : paths) {
-                Object value = getPropertyValue(obj, path);
+            for (String name : names) {
+                Object value = getPropertyValue(obj, name);
                 if (value != null) {
                     if (value instanceof Integer) {
                         return (Integer) value;
@@ -465,10 +465,10 @@ public class HealthSyncWorker extends Worker {
      * Same rules as readIntProperty: the first non-null Double, Integer or String wins, a parse
      * failure returns 0.0 at once, and 0.0 also means "not found".
      */
-    private double readDoubleProperty(Object obj, String... paths) {
+    private double readDoubleProperty(Object obj, String... names) {
         try {
-            for (String path : paths) {
-                Object value = getPropertyValue(obj, path);
+            for (String name : names) {
+                Object value = getPropertyValue(obj, name);
                 if (value != null) {
                     if (value instanceof Double) {
                         return (Double) value;

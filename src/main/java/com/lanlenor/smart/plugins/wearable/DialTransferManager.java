@@ -110,10 +110,10 @@ public class DialTransferManager {
         Log.d(TAG, "File read OK — " + bytes.length + " bytes");
 
         // Ceiling division, e.g. 1300 bytes gives 2 full chunks plus 276 bytes, so 3 chunks.
-        final int newCount = bytes.length % CHUNK_SIZE == 0
+        final int chunkCount = bytes.length % CHUNK_SIZE == 0
                 ? bytes.length / CHUNK_SIZE
                 : (bytes.length / CHUNK_SIZE) + 1;
-        Log.d(TAG, "Total chunks: " + newCount + " (chunkSize=" + CHUNK_SIZE + ")");
+        Log.d(TAG, "Total chunks: " + chunkCount + " (chunkSize=" + CHUNK_SIZE + ")");
 
         final BluetoothGatt gatt = getGatt();
         final BluetoothGattCharacteristic writeChar = gatt != null
@@ -126,21 +126,21 @@ public class DialTransferManager {
         }
 
         // Default is 20 bytes when the MTU cannot be read, e.g. a hidden field is missing.
-        int negotiatedMtu = DEFAULT_ATT_OVERHEAD + 17;
+        int mtuPayload = DEFAULT_ATT_OVERHEAD + 17;
         try {
-            java.lang.reflect.Field mtuField = BluetoothGatt.class.getDeclaredField("mMtu");
+            Field mtuField = BluetoothGatt.class.getDeclaredField("mMtu");
             mtuField.setAccessible(true);
             int mtu = (int) mtuField.get(gatt);
             if (mtu > 0) {
                 // Payload room is the MTU minus the ATT header, e.g. an MTU of 247 gives 244 and
                 // an MTU of 23 gives 20.
-                negotiatedMtu = mtu - DEFAULT_ATT_OVERHEAD;
+                mtuPayload = mtu - DEFAULT_ATT_OVERHEAD;
             }
         } catch (Throwable e) {
-            Log.w(TAG, "Cannot read negotiated MTU, using default " + negotiatedMtu);
+            Log.w(TAG, "Cannot read negotiated MTU, using default " + mtuPayload);
         }
         // Never below 20, so an MTU that reads as 10 still yields 20.
-        final int maxWriteLen = Math.max(negotiatedMtu, 20);
+        final int maxWriteLen = Math.max(mtuPayload, 20);
 
         Log.d(TAG, "Write characteristic found: " + writeChar.getUuid()
                 + " (properties=" + writeChar.getProperties()
@@ -162,7 +162,7 @@ public class DialTransferManager {
                                           BluetoothGattCharacteristic characteristic) {
                         Log.d(TAG, "Step 1 SUCCESS — dialInfo accepted, starting chunk transfer");
                         // The chunk transfer starts only after the watch accepts the dial info.
-                        sendDialChunkSequential(bytes, 0, newCount, gatt, writeChar, maxWriteLen, listener);
+                        sendDialChunkSequential(bytes, 0, chunkCount, gatt, writeChar, maxWriteLen, listener);
                     }
 
                     @Override public void onFailed(WriteBleException exception) {
