@@ -69,7 +69,7 @@ import java.util.concurrent.Executors;
 public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListener {
     public static BluetoothGatt mBluetoothGatt;
     static ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
-    private static Context mcontext;
+    private static Context dfuContext;
     private static Context mContext;
     private static Device mdevice;
     private static String mfilePath;
@@ -1136,7 +1136,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
      */
     public static void updateDfu(Context context, String filePath, BLEDevice bleDevice, OnCallBackOtaUpdate mOnCallBackOtaUpdate) {
         mfilePath = filePath;
-        mcontext = context;
+        dfuContext = context;
         if (mOnCallBackOtaUpdate != null) {
             setOnCallBackOtaUpdate(mOnCallBackOtaUpdate);
         }
@@ -1213,7 +1213,7 @@ public class BleSdkWrapper implements Constants, BleContant, OTAManager.OTAListe
             // A file that cannot be read stops the update after a toast, and onCallBackOtaUpdate
             // is not called.
             if (firmware == null) {
-                ToastUtil.showToast(mcontext, "firmware null");
+                ToastUtil.showToast(dfuContext, "firmware null");
                 Log.d("yty6", "firmware == null..." + uuid);
                 return;
             } else {
